@@ -1,0 +1,11 @@
+package com.evnelio.yiyizhuan.app.bean;
+
+import java.io.Serializable;
+
+/**
+ * success is false on a new instance until it is set.
+ */
+public class BindRespBean implements Serializable {
+    public boolean success;
+    public String msg;
+}
