@@ -52,6 +52,6 @@ public class ArtReadListAdapter extends BaseQuickAdapter<IncomeDetailBean.Detail
         ImageView imageView = helper.getView(R.id.item_artread_img);
         // Loaded with asBitmap, so centerCrop works on a still image even when the url points to
         // an animation.
-        Glide.with(BaseApp.getInstance()).load(item.artPic).asBitmap().centerCrop().crossFade().into(imageView);
+        Glide.with(BaseApp.getInstance()).load(item.artPic).asBitmap().centerCrop().into(imageView);
     }
 }

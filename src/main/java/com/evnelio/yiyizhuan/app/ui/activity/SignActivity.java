@@ -72,7 +72,7 @@ public class SignActivity extends BaseToolBarActivity {
     public void initData() {
         CustomHttpReq.signData(new BaseHttpCall.SignDataCall() {
             @Override
-            public void signDataCallBack(boolean b) {
+            public void call(boolean b) {
                 if (b) {
                     // The request's result is read from XXDBSp. If nothing is stored there,
                     // fromJson returns null and init() exits early.
@@ -151,9 +151,9 @@ public class SignActivity extends BaseToolBarActivity {
 
     private void v2Sign() {
         if (data != null) {
-            CustomHttpReq.newSignIn(new BaseHttpCall.NewSignInCall() {
+            CustomHttpReq.newSignIn(new BaseHttpCall.V2SignInCall() {
                 @Override
-                public void newSignIn(V2SignInModel model) {
+                public void v2SignInCall(V2SignInModel model) {
                     // The response can arrive after the screen has closed. A dialog needs a live
                     // window, so nothing is shown then.
                     if (!isFinishing()) {

@@ -65,9 +65,9 @@ public class UserInfoActivity extends BaseToolBarActivity {
         info_nickname.setText("" + User.get().getNickName());
         // Concatenating with "" turns any value into a String. A null becomes the text "null".
         info_invitecode.setText("" + User.get().getUserInviteCode());
-        CustomHttpReq.myData(new BaseHttpCall.MyDataCall() {
+        CustomHttpReq.myData(new BaseHttpCall.Call() {
             @Override
-            public void myData(MyDataBean bean) {
+            public void onSuccess(MyDataBean bean) {
                 setData(bean);
             }
         });

@@ -1,0 +1,84 @@
+package com.evnelio.yiyizhuan.app.glide.https;
+
+import android.content.Context;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.evnelio.yiyizhuan.app.utils.OkHttpDownImgLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+
+import okhttp.HttpApi;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Glide loads its images through the app's OkHttp client.
+ */
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
+    private final OkHttpClient client;
+
+    public OkHttpUrlLoader(OkHttpClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public DataFetcher<InputStream> getResourceFetcher(final GlideUrl url, int width, int height) {
+        return new DataFetcher<InputStream>() {
+            private volatile Call call;
+            private Response response;
+
+            @Override
+            public InputStream loadData(Priority priority) throws Exception {
+                Request.Builder builder = new Request.Builder().url(url.toStringUrl());
+                for (Map.Entry<String, String> header : url.getHeaders().entrySet())
+                    builder.addHeader(header.getKey(), header.getValue());
+                call = client.newCall(builder.build());
+                response = call.execute();
+                if (!response.isSuccessful())
+                    throw new IOException("Request failed with code: " + response.code());
+                return response.body().byteStream();
+            }
+
+            @Override
+            public void cleanup() {
+                if (response != null)
+                    response.close();
+            }
+
+            @Override
+            public String getId() {
+                return url.getCacheKey();
+            }
+
+            @Override
+            public void cancel() {
+                if (call != null)
+                    call.cancel();
+            }
+        };
+    }
+
+    public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
+        @Override
+        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+            OkHttpClient client = HttpApi.getInstance().client().newBuilder()
+                    .addInterceptor(new HttpLoggingInterceptor(new OkHttpDownImgLog()).setLevel(HttpLoggingInterceptor.Level.BASIC))
+                    .build();
+            return new OkHttpUrlLoader(client);
+        }
+
+        @Override
+        public void teardown() {
+        }
+    }
+}

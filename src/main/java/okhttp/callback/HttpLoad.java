@@ -1,0 +1,12 @@
+package okhttp.callback;
+
+/**
+ * A loading view that HttpApi shows while a request runs.
+ */
+public interface HttpLoad {
+    boolean isLoaddingShowing();
+
+    void showLoadding();
+
+    void dismissLoadding();
+}
