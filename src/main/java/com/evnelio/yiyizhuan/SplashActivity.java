@@ -166,7 +166,7 @@ public class SplashActivity extends FragmentActivity implements Callback {
 		// Without a connection, the flow waits for the connectivity broadcast from regNetWork to
 		// resume the permission check.
 		if (Tools.isConnection(this)) {//检测网络是否链接
-			checkSelfPermission();
+			checkShowXieyi();
 		} else {
 			Tools.showToastCenter("网络连接失败,请检查网络!", Gravity.CENTER);
 			regNetWork();
@@ -309,7 +309,7 @@ public class SplashActivity extends FragmentActivity implements Callback {
 						boolean isConnection = Tools.isConnection(BaseApp.getInstance());
 						if (isConnection) {
 							Logger.e("app_广播_网络连接正常");
-							checkSelfPermission();
+							checkShowXieyi();
 						}
 					}
 				}

@@ -1,0 +1,173 @@
+/*
+ * Stand-in for the host, Android, played by Robolectric: what a phone and its user do around the
+ * app. It grants the permissions the user would grant, runs the main thread while the app waits
+ * on the network, starts the screens the app asks for, and reads and draws the screen.
+ */
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Host {
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user allows every permission the app declares. */
+    public static void grantAll() throws Exception {
+        String[] permissions = app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app()).grantPermissions(permissions);
+    }
+
+    /**
+     * Runs the main thread (its clock too) until the condition holds; false after timeoutMs of
+     * real time.
+     */
+    public static boolean pump(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean())
+                return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main thread for a while. */
+    public static void settle(long ms) {
+        pump(() -> false, ms);
+    }
+
+    /**
+     * Waits until the app asks for a screen of that class, then starts it; null if it never does.
+     */
+    public static <T extends Activity> T follow(Class<T> screen, long timeoutMs) {
+        return screen.cast(follow(screen.getName(), timeoutMs));
+    }
+
+    /**
+     * Waits until the app asks for a screen of its own (of that class, when named), then starts
+     * it; null if it never does.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(String screen, long timeoutMs) {
+        Intent[] found = new Intent[1];
+        pump(() -> {
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())
+                        && (screen == null || next.getComponent().getClassName().equals(screen))) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMs);
+        if (found[0] == null)
+            return null;
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls, found[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The user taps the view of that id on the dialog shown now; false if there is none. */
+    public static boolean tapOnDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || dialog.findViewById(id) == null)
+            return false;
+        dialog.findViewById(id).performClick();
+        return true;
+    }
+
+    /** Starts the app from the launcher. */
+    public static Activity launch(Class<? extends Activity> launcher) {
+        return Robolectric.buildActivity(launcher).setup().get();
+    }
+
+    /** The texts a person sees on the screen, and on the dialog over it. */
+    public static String screenText(Activity activity) {
+        StringBuilder sb = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), sb);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            sb.append("[dialog]\n");
+            collect(dialog.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0)
+                sb.append(text.toString().trim()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                collect(group.getChildAt(i), sb);
+        }
+    }
+
+    /** Draws the screen (and a dialog over it) into target/NAME.png. */
+    public static File png(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        int width = 1080, height = 1920;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            canvas.drawARGB(0x80, 0, 0, 0);
+            View dv = dialog.getWindow().getDecorView();
+            dv.measure(View.MeasureSpec.makeMeasureSpec(width * 9 / 10, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            canvas.save();
+            canvas.translate(width / 20f, (height - dv.getMeasuredHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * The start command (see README): launches the app on the Robolectric host against the backend
+ * stand-in, follows the splash to the main screen, prints what the screen shows and draws it to
+ * target/main.png. With -Droute=..., the route goes to the `mobile` object the app registered
+ * on the home WebView, through its jumpTo, as the H5 page would; the screen it opens is printed
+ * and drawn to target/route.png.
+ */
+package host;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.evnelio.yiyizhuan.R;
+import com.evnelio.yiyizhuan.SplashActivity;
+import com.evnelio.yiyizhuan.app.MainActivity;
+import com.evnelio.yiyizhuan.app.helper.AndroidJsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import weiying.customlib.app.ActivityManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        Host.grantAll();
+        Host.launch(SplashActivity.class);
+        Host.settle(500);
+        Host.tapOnDialog(R.id.dlg_splash_agree);
+        MainActivity main = Host.follow(MainActivity.class, 20000);
+        if (main == null)
+            throw new AssertionError("the app did not reach its main screen:\n" + Host.screenText(ActivityManager.getAppInstance().currentActivity()));
+        Host.settle(1500);
+        show(main, "main");
+        String route = System.getProperty("route", "");
+        if (!route.isEmpty()) {
+            WebView web = main.findViewById(R.id.home_web);
+            AndroidJsHelper mobile = (AndroidJsHelper) shadowOf(web).getJavascriptInterface("mobile");
+            mobile.jumpTo(route);
+            Activity opened = Host.follow((String) null, 5000);
+            Host.settle(3000);
+            show(opened != null ? opened : ActivityManager.getAppInstance().currentActivity(), "route");
+        }
+    }
+
+    private static void show(Activity screen, String name) throws Exception {
+        System.out.println("===== " + screen.getClass().getSimpleName() + " =====");
+        System.out.print(Host.screenText(screen));
+        System.out.println("===== drawn to " + Host.png(screen, name) + " =====");
+    }
+}
