@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,6 +30,8 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -94,7 +97,7 @@ public class Host {
             return null;
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(found[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, found[0]).setup().get();
+            return start(cls, found[0]);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -111,7 +114,18 @@ public class Host {
 
     /** Starts the app from the launcher. */
     public static Activity launch(Class<? extends Activity> launcher) {
-        return Robolectric.buildActivity(launcher).setup().get();
+        return start(launcher, new Intent(app(), launcher));
+    }
+
+    private static Activity start(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Hands a new intent to a running screen, as Android does for a singleTask activity. */
+    public static void deliver(Activity screen, Intent intent) {
+        CONTROLLERS.get(screen).newIntent(intent);
     }
 
     /** The texts a person sees on the screen, and on the dialog over it. */

@@ -3,7 +3,8 @@
  * stand-in, follows the splash to the main screen, prints what the screen shows and draws it to
  * target/main.png. With -Droute=..., the route goes to the `mobile` object the app registered
  * on the home WebView, through its jumpTo, as the H5 page would; the screen it opens is printed
- * and drawn to target/route.png.
+ * and drawn to target/route.png. With -Duser=NAME, the WeChat user of that name first logs in
+ * through the app's own login screen.
  */
 package host;
 
@@ -14,6 +15,8 @@ import com.evnelio.yiyizhuan.R;
 import com.evnelio.yiyizhuan.SplashActivity;
 import com.evnelio.yiyizhuan.app.MainActivity;
 import com.evnelio.yiyizhuan.app.helper.AndroidJsHelper;
+import com.evnelio.yiyizhuan.app.http.User;
+import com.evnelio.yiyizhuan.app.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.grantAll();
+        WeChat.install();
         Host.launch(SplashActivity.class);
         Host.settle(500);
         Host.tapOnDialog(R.id.dlg_splash_agree);
@@ -39,6 +43,15 @@ public class StartApp {
         if (main == null)
             throw new AssertionError("the app did not reach its main screen:\n" + Host.screenText(ActivityManager.getAppInstance().currentActivity()));
         Host.settle(1500);
+        String user = System.getProperty("user", "");
+        if (!user.isEmpty()) {
+            Host.tapOnDialog(R.id.nologin_iv);
+            Activity login = Host.follow(LoginActivity.class, 5000);
+            if (login == null || !WeChat.logIn(login, user))
+                throw new AssertionError("the login as " + user + " did not go through");
+            System.out.println("===== logged in as " + User.get().getNickName() + ", uuid " + User.get().getUid() + " =====");
+            Host.settle(1500);
+        }
         show(main, "main");
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {

@@ -1,0 +1,90 @@
+/*
+ * Stand-in for the WeChat app, a host program on the phone: it is listed as installed, and it
+ * answers the requests the app's WeChat OpenSDK starts toward it the way WeChat does, with the
+ * SDK's own response sent back to the app's .wxapi.WXEntryActivity.
+ */
+package host;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import com.evnelio.yiyizhuan.R;
+import com.evnelio.yiyizhuan.app.http.User;
+import com.evnelio.yiyizhuan.wxapi.WXEntryActivity;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class WeChat {
+    public static final String PACKAGE = "com.tencent.mm";
+
+    public static void install() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PACKAGE;
+        info.versionName = "8.0.0";
+        shadowOf(Host.app().getPackageManager()).installPackage(info);
+    }
+
+    /** The request the app last sent to WeChat, or null. */
+    public static Intent takeRequest() {
+        Intent next;
+        while ((next = shadowOf(Host.app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && PACKAGE.equals(next.getComponent().getPackageName()))
+                return next;
+        }
+        return null;
+    }
+
+    /**
+     * The WeChat user of that name allows the login that entry asked for: the response carries
+     * a code the backend issues for that user (with no name, a code it never issued). errCode
+     * other than ERR_OK answers a refusal.
+     */
+    public static void answerLogin(Activity entry, String name, int errCode) {
+        Intent request = takeRequest();
+        if (request == null)
+            throw new IllegalStateException("the app sent no request to WeChat");
+        SendAuth.Req req = new SendAuth.Req(request.getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.transaction = req.transaction;
+        resp.state = req.state;
+        if (errCode == BaseResp.ErrCode.ERR_OK)
+            resp.code = name == null ? "expired" : Backend.get().wechatCode(name);
+        reply(entry, resp);
+    }
+
+    /**
+     * The user taps the login screen's WeChat button and WeChat user name allows it; true once
+     * the app counts as logged in.
+     */
+    public static boolean logIn(Activity loginScreen, String name) {
+        loginScreen.findViewById(R.id.login).performClick();
+        Activity entry = Host.follow(WXEntryActivity.class, 5000);
+        if (entry == null)
+            return false;
+        answerLogin(entry, name, BaseResp.ErrCode.ERR_OK);
+        return Host.pump(() -> User.get().isLogin() && loginScreen.isFinishing(), 10000);
+    }
+
+    private static void reply(Activity entry, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = Host.app().getPackageName();
+        args.targetClassName = Host.app().getPackageName() + ".wxapi.WXEntryActivity";
+        args.token = "com.tencent.mm.openapi.token";
+        args.bundle = bundle;
+        MMessageActV2.send(Host.app(), args);
+        Intent answer = shadowOf(Host.app()).getNextStartedActivity();
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Host.deliver(entry, answer);
+    }
+}
