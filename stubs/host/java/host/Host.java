@@ -36,8 +36,14 @@ public class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The user allows every permission the app declares. */
-    public static void grantAll() throws Exception {
+    /**
+     * The phone the app runs on: the user allows every permission the app declares, and, as on
+     * a phone, the push SDK's services, which the app's manifest doesn't declare, can't be bound.
+     */
+    public static void phone() throws Exception {
+        for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
+                "com.taobao.accs.ChannelService$KernelService"})
+            shadowOf(app()).declareComponentUnbindable(new android.content.ComponentName(app(), service));
         String[] permissions = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(permissions);

@@ -4,7 +4,8 @@
  * target/main.png. With -Droute=..., the route goes to the `mobile` object the app registered
  * on the home WebView, through its jumpTo, as the H5 page would; the screen it opens is printed
  * and drawn to target/route.png. With -Duser=NAME, the WeChat user of that name first logs in
- * through the app's own login screen.
+ * through the app's own login screen. With -Dtab=N, the page's tab bar switches to tab N through
+ * mobile.bottomSwitch, and the main screen is printed and drawn to target/tab.png.
  */
 package host;
 
@@ -34,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Host.grantAll();
+        Host.phone();
         WeChat.install();
         Host.launch(SplashActivity.class);
         Host.settle(500);
@@ -53,10 +54,16 @@ public class StartApp {
             Host.settle(1500);
         }
         show(main, "main");
+        WebView web = main.findViewById(R.id.home_web);
+        AndroidJsHelper mobile = (AndroidJsHelper) shadowOf(web).getJavascriptInterface("mobile");
+        String tab = System.getProperty("tab", "");
+        if (!tab.isEmpty()) {
+            mobile.bottomSwitch(Integer.parseInt(tab), 50);
+            Host.settle(3000);
+            show(main, "tab");
+        }
         String route = System.getProperty("route", "");
         if (!route.isEmpty()) {
-            WebView web = main.findViewById(R.id.home_web);
-            AndroidJsHelper mobile = (AndroidJsHelper) shadowOf(web).getJavascriptInterface("mobile");
             mobile.jumpTo(route);
             Activity opened = Host.follow((String) null, 5000);
             Host.settle(3000);

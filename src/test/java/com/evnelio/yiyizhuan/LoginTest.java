@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class LoginTest extends HostTestBase {
     @Before
     public void phone() throws Exception {
-        Host.grantAll();
+        Host.phone();
         WeChat.install();
     }
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class StartTest extends HostTestBase {
     @Test
     public void firstRunAgreesThenReachesMainWithTheLoginPrompt() throws Exception {
-        Host.grantAll();
+        Host.phone();
         Host.launch(SplashActivity.class);
         Host.settle(300);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SplashXieYiDialog);
@@ -41,7 +41,7 @@ public class StartTest extends HostTestBase {
 
     @Test
     public void anAgreedUserIsNotAskedAgain() throws Exception {
-        Host.grantAll();
+        Host.phone();
         User.get().setXieyi();
         Host.launch(SplashActivity.class);
         assertNotNull(Host.follow(MainActivity.class, 20000));
