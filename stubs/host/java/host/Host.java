@@ -44,6 +44,8 @@ public class Host {
         for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
                 "com.taobao.accs.ChannelService$KernelService"})
             shadowOf(app()).declareComponentUnbindable(new android.content.ComponentName(app(), service));
+        for (String action : new String[]{"SERVICE", "ELECTION", "RECEIVE", "COMMAND", "START_FROM_AGOO"})
+            shadowOf(app()).declareActionUnbindable("com.taobao.accs.intent.action." + action);
         String[] permissions = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(permissions);

@@ -11,7 +11,21 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evnelio.yiyizhuan.app.MainActivity;
+import com.evnelio.yiyizhuan.app.helper.AndroidJsHelper;
+import com.evnelio.yiyizhuan.app.http.User;
+import com.evnelio.yiyizhuan.app.ui.activity.LoginActivity;
+
+import backend.Backend;
+import host.Host;
 import host.HostApp;
+import host.WeChat;
 import weiying.customlib.app.ActivityManager;
 
 /**
@@ -26,6 +40,31 @@ public abstract class HostTestBase {
         set(XXDBSp.class, "mDefPref", null);
         set(AppConfigHelper.class, "INSTANCE", null);
         ((List<?>) get(ActivityManager.getAppInstance(), "activities")).clear();
+        Backend.get().reset();
+    }
+
+    /** A phone with WeChat on which the WeChat user of that name logged in; the server's uuid. */
+    protected static String loggedIn(String name) throws Exception {
+        Host.phone();
+        WeChat.install();
+        if (!WeChat.logIn(Host.launch(LoginActivity.class), name))
+            throw new AssertionError("login failed");
+        return User.get().getUid();
+    }
+
+    /** The `mobile` object the app registered on the home page, which the page calls. */
+    protected static AndroidJsHelper page(MainActivity main) {
+        WebView web = main.findViewById(R.id.home_web);
+        return (AndroidJsHelper) shadowOf(web).getJavascriptInterface("mobile");
+    }
+
+    /** Runs the main thread until the screen's view of that id shows that text. */
+    protected static boolean shows(Activity screen, int id, String text) {
+        boolean shown = Host.pump(() -> screen.findViewById(id) instanceof TextView
+                && ((TextView) screen.findViewById(id)).getText().toString().contains(text), 10000);
+        if (!shown)
+            System.out.println("expected \"" + text + "\", shows \"" + (screen.findViewById(id) instanceof TextView ? ((TextView) screen.findViewById(id)).getText() : null) + "\"");
+        return shown;
     }
 
     private static Object get(Object owner, String name) throws Exception {
