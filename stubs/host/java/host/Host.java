@@ -38,14 +38,15 @@ public class Host {
 
     /**
      * The phone the app runs on: the user allows every permission the app declares, and, as on
-     * a phone, the push SDK's services, which the app's manifest doesn't declare, can't be bound.
+     * a phone, no service can be bound: the app's manifest declares none (not the push SDK's either).
      */
     public static void phone() throws Exception {
-        for (String service : new String[]{"com.taobao.accs.ChannelService", "com.taobao.accs.data.MsgDistributeService",
-                "com.taobao.accs.ChannelService$KernelService"})
-            shadowOf(app()).declareComponentUnbindable(new android.content.ComponentName(app(), service));
-        for (String action : new String[]{"SERVICE", "ELECTION", "RECEIVE", "COMMAND", "START_FROM_AGOO"})
-            shadowOf(app()).declareActionUnbindable("com.taobao.accs.intent.action." + action);
+        shadowOf(app()).setThrowInBindService(new SecurityException("Not allowed to bind to a service the app does not declare") {
+            @Override
+            public synchronized Throwable fillInStackTrace() {
+                return this;
+            }
+        });
         String[] permissions = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(permissions);
