@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +62,7 @@ public class Host {
     public static boolean pump(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            step(50);
             if (condition.getAsBoolean())
                 return true;
             try {
@@ -70,6 +73,24 @@ public class Host {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main thread's tasks that fall due in the next ms of its clock, then moves the clock
+     * on. At most 500 tasks a step: an animation that posts its next frame for "now" (the old
+     * nineoldandroids one under Robolectric's clock) would otherwise keep one step from ending.
+     */
+    private static void step(long ms) {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (int i = 0; i < 500; i++) {
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next == 0 || next > end)
+                break;
+            looper.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** Runs the main thread for a while. */
@@ -110,6 +131,14 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The WebView has loaded its page: the H5 pages are not part of this project and Robolectric's
+     * WebView loads nothing, so the host reports the load of the url it was given as finished.
+     */
+    public static void pageFinished(android.webkit.WebView web) {
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
     }
 
     /** The user taps the view of that id on the dialog shown now; false if there is none. */

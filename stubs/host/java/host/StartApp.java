@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import weiying.customlib.app.ActivityManager;
 
@@ -53,8 +54,12 @@ public class StartApp {
             System.out.println("===== logged in as " + User.get().getNickName() + ", uuid " + User.get().getUid() + " =====");
             Host.settle(1500);
         }
-        show(main, "main");
         WebView web = main.findViewById(R.id.home_web);
+        Host.pageFinished(web);
+        Host.settle(1500);
+        show(main, "main");
+        if (!user.isEmpty())
+            closeStartDialogs(main);
         AndroidJsHelper mobile = (AndroidJsHelper) shadowOf(web).getJavascriptInterface("mobile");
         String tab = System.getProperty("tab", "");
         if (!tab.isEmpty()) {
@@ -68,6 +73,23 @@ public class StartApp {
             Activity opened = Host.follow((String) null, 5000);
             Host.settle(3000);
             show(opened != null ? opened : ActivityManager.getAppInstance().currentActivity(), "route");
+        }
+    }
+
+    /** The start-up dialogs, in the order they come: each is printed, then the user closes it. */
+    private static void closeStartDialogs(Activity main) {
+        int[] closers = {R.id.dismiss, R.id.reward_lingqu, R.id.guide_one_cl, R.id.d_close, R.id.down_dismiss, R.id.guide_final_close};
+        android.app.Dialog last = null;
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != last
+                && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            last = ShadowDialog.getLatestDialog();
+            System.out.println("===== start-up dialog " + last.getClass().getSimpleName() + " =====");
+            System.out.print(Host.screenText(main).replaceFirst("(?s).*\\[dialog\\]\n", ""));
+            for (int id : closers) {
+                if (Host.tapOnDialog(id))
+                    break;
+            }
+            Host.settle(1500);
         }
     }
 
