@@ -42,8 +42,10 @@ public class Host {
     /**
      * The phone the app runs on: the user allows every permission the app declares, and, as on
      * a phone, no service can be bound: the app's manifest declares none (not the push SDK's either).
+ * The phone's media store and calendar are there (HostProvider).
      */
     public static void phone() throws Exception {
+        HostProvider.install("media", "com.android.calendar");
         shadowOf(app()).setThrowInBindService(new SecurityException("Not allowed to bind to a service the app does not declare") {
             @Override
             public synchronized Throwable fillInStackTrace() {
@@ -156,7 +158,7 @@ public class Host {
     }
 
     private static Activity start(Class<? extends Activity> cls, Intent intent) {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
     }

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import com.evnelio.yiyizhuan.R;
 import com.evnelio.yiyizhuan.app.http.User;
@@ -59,6 +60,22 @@ public class WeChat {
         if (errCode == BaseResp.ErrCode.ERR_OK)
             resp.code = name == null ? "expired" : Backend.get().wechatCode(name);
         reply(entry, resp);
+    }
+
+    /**
+     * The user sends the message the app asked WeChat to share (or, with another errCode,
+     * cancels); returns the app's request.
+     */
+    public static SendMessageToWX.Req answerShare(Activity entry, int errCode) {
+        Intent request = takeRequest();
+        if (request == null)
+            throw new IllegalStateException("the app sent no request to WeChat");
+        SendMessageToWX.Req req = new SendMessageToWX.Req(request.getExtras());
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.transaction = req.transaction;
+        reply(entry, resp);
+        return req;
     }
 
     /**

@@ -78,7 +78,8 @@ public class WithdrawTest extends HostTestBase {
     public void noRecordsShowTheEmptyText() throws Exception {
         loggedIn("小明");
         TiXianRecordActivity records = (TiXianRecordActivity) Host.launch(TiXianRecordActivity.class);
-        assertTrue(Host.pump(() -> records.findViewById(R.id.empty).getVisibility() == View.VISIBLE, 10000));
-        assertEquals(View.GONE, records.findViewById(R.id.record_recycle).getVisibility());
+        assertTrue(Host.pump(() -> records.findViewById(R.id.record_recycle).getVisibility() == View.GONE, 10000));
+        assertEquals(View.VISIBLE, records.findViewById(R.id.empty).getVisibility());
+        assertTrue(Host.screenText(records).contains("暂无提现记录"));
     }
 }

@@ -190,12 +190,12 @@ public class ShareSDK {
             HttpImpl.download3(json.image, dir.getPath(), "share_" + System.currentTimeMillis() + ".jpg", new DownLoadListenerAdapter() {
                 @Override
                 public void complete(File file) {
-                    call.downSuc(file);
+                    HttpApi.getInstance().obtainHandler().post(() -> call.downSuc(file));
                 }
 
                 @Override
                 public void error(Exception e) {
-                    call.downError(e.getMessage());
+                    HttpApi.getInstance().obtainHandler().post(() -> call.downError(e.getMessage()));
                 }
             });
         }
