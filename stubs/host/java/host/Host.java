@@ -42,10 +42,17 @@ public class Host {
     /**
      * The phone the app runs on: the user allows every permission the app declares, and, as on
      * a phone, no service can be bound: the app's manifest declares none (not the push SDK's either).
- * The phone's media store and calendar are there (HostProvider).
+ * The phone's media store and calendar are there (HostProvider), and a clock app takes alarms.
      */
     public static void phone() throws Exception {
         HostProvider.install("media", "com.android.calendar");
+        android.content.ComponentName clock = new android.content.ComponentName("com.android.deskclock", "com.android.deskclock.HandleApiCalls");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(clock);
+        android.content.IntentFilter alarms = new android.content.IntentFilter(android.provider.AlarmClock.ACTION_SET_ALARM);
+        alarms.addAction(android.provider.AlarmClock.ACTION_SHOW_ALARMS);
+        alarms.addAction(android.provider.AlarmClock.ACTION_DISMISS_ALARM);
+        alarms.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(clock, alarms);
         shadowOf(app()).setThrowInBindService(new SecurityException("Not allowed to bind to a service the app does not declare") {
             @Override
             public synchronized Throwable fillInStackTrace() {

@@ -132,9 +132,19 @@ public class HostProvider extends ContentProvider {
     @Override
     public synchronized int delete(Uri uri, String selection, String[] args) {
         List<ContentValues> rows = rows(uri);
-        int before = rows.size();
-        rows.removeIf(row -> matches(row, uri, selection, args));
-        return before - rows.size();
+        List<ContentValues> gone = new ArrayList<>();
+        for (ContentValues row : rows) {
+            if (matches(row, uri, selection, args))
+                gone.add(row);
+        }
+        rows.removeAll(gone);
+        // as the calendar does: a calendar's events go with it
+        if (table(uri).equals("/calendars")) {
+            for (ContentValues calendar : gone)
+                tables.computeIfAbsent("/events", k -> new ArrayList<>())
+                        .removeIf(event -> calendar.getAsLong("_id").equals(event.getAsLong("calendar_id")));
+        }
+        return gone.size();
     }
 
     @Override
