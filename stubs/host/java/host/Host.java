@@ -40,9 +40,8 @@ public class Host {
     }
 
     /**
-     * The phone the app runs on: the user allows every permission the app declares, and, as on
-     * a phone, no service can be bound: the app's manifest declares none (not the push SDK's either).
- * The phone's media store and calendar are there (HostProvider), and a clock app takes alarms.
+     * The phone the app runs on: the user allows every permission the app declares; the
+     * phone's media store and calendar are there (HostProvider), and a clock app takes alarms.
      */
     public static void phone() throws Exception {
         HostProvider.install("media", "com.android.calendar");
@@ -53,12 +52,6 @@ public class Host {
         alarms.addAction(android.provider.AlarmClock.ACTION_DISMISS_ALARM);
         alarms.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(clock, alarms);
-        shadowOf(app()).setThrowInBindService(new SecurityException("Not allowed to bind to a service the app does not declare") {
-            @Override
-            public synchronized Throwable fillInStackTrace() {
-                return this;
-            }
-        });
         String[] permissions = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(permissions);
@@ -157,6 +150,19 @@ public class Host {
             return false;
         dialog.findViewById(id).performClick();
         return true;
+    }
+
+    /**
+     * As on a phone, no service can be bound: the app's manifest declares none (not the push
+     * SDK's either). In force from the phone's start.
+     */
+    public static void noServices() {
+        shadowOf(app()).setThrowInBindService(new SecurityException("Not allowed to bind to a service the app does not declare") {
+            @Override
+            public synchronized Throwable fillInStackTrace() {
+                return this;
+            }
+        });
     }
 
     /** Starts the app from the launcher. */

@@ -3,6 +3,7 @@ package com.evnelio.yiyizhuan;
 import com.evnelio.yiyizhuan.app.helper.AppConfigHelper;
 import com.evnelio.yiyizhuan.app.utils.XXDBSp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import com.evnelio.yiyizhuan.app.ui.activity.LoginActivity;
 import backend.Backend;
 import host.Host;
 import host.HostApp;
+import okhttp.HttpApi;
 import host.WeChat;
 import weiying.customlib.app.ActivityManager;
 
@@ -43,6 +45,12 @@ public abstract class HostTestBase {
         set(AppConfigHelper.class, "INSTANCE", null);
         ((List<?>) get(ActivityManager.getAppInstance(), "activities")).clear();
         Backend.get().reset();
+    }
+
+    /** Calls still under way belong to this test: they report nothing to the next one. */
+    @After
+    public void endCalls() {
+        HttpApi.getInstance().cancelAll();
     }
 
     /** A phone with WeChat on which the WeChat user of that name logged in; the server's uuid. */

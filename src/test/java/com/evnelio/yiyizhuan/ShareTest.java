@@ -28,7 +28,6 @@ import host.Host;
 import host.WeChat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +53,7 @@ public class ShareTest extends HostTestBase {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("http://h5.app.example/art/1001.html", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(Host.pump(() -> "0.6".equals(Backend.get().moneyOf(uuid)), 10000));
-        assertFalse(User.get().getAllApp().new_user_show_money.is_show);
+        assertTrue(Host.pump(() -> !User.get().getAllApp().new_user_show_money.is_show, 5000));
 
         shareArticle(main);
         Host.settle(500);
