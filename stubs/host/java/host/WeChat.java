@@ -26,7 +26,46 @@ import static org.robolectric.Shadows.shadowOf;
 public class WeChat {
     public static final String PACKAGE = "com.tencent.mm";
 
+    /** The requests the app's SDK made through WeChat's content provider: uri and arguments. */
+    public static final java.util.List<String> providerCalls = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** WeChat's provider, which the SDK asks to launch mini programs: it takes the request. */
+    public static class Provider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            providerCalls.add(uri + " " + java.util.Arrays.toString(args));
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     public static void install() {
+        providerCalls.clear();
+        org.robolectric.Robolectric.setupContentProvider(Provider.class, "com.tencent.mm.sdk.comm.provider");
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.versionName = "8.0.0";

@@ -62,6 +62,17 @@ public class ShareTest extends HostTestBase {
     }
 
     @Test
+    public void aMiniProgramIsOpenedInWeChat() throws Exception {
+        loggedIn("小明");
+        MainActivity main = (MainActivity) Host.launch(MainActivity.class);
+        page(main).launchMiniProgram("{\"userName\":\"gh_1a2b3c\",\"miniPath\":\"pages/index?from=app\",\"miniprogramType\":0}");
+        Host.follow(WXEntryActivity.class, 5000);
+        assertTrue(Host.pump(() -> !WeChat.providerCalls.isEmpty(), 5000));
+        String call = WeChat.providerCalls.get(0);
+        assertTrue(call, call.contains("launchWXMiniprogram") && call.contains("gh_1a2b3c") && call.contains("pages/index?from=app"));
+    }
+
+    @Test
     public void nativeShareSendsTextOrADownloadedImageToWeChatsShareScreen() throws Exception {
         loggedIn("小明");
         MainActivity main = (MainActivity) Host.launch(MainActivity.class);
