@@ -57,6 +57,17 @@ public class WebTest extends HostTestBase {
     }
 
     @Test
+    public void aWebPageSetsItsOwnTitleAndRightButton() throws Exception {
+        loggedIn("小明");
+        WebContentActivity web = (WebContentActivity) Robolectric.buildActivity(WebContentActivity.class,
+                new Intent(Host.app(), WebContentActivity.class).putExtra("url", "http://h5.app.example/yiyizhuan/web/rule.html")).setup().get();
+        AndroidJsHelper mobile = (AndroidJsHelper) shadowOf((WebView) web.findViewById(R.id.webcontent_web)).getJavascriptInterface("mobile");
+        mobile.setTitle("收益规则");
+        mobile.setRightTitle("分享", "share()");
+        assertTrue(Host.pump(() -> Host.screenText(web).contains("收益规则") && Host.screenText(web).contains("分享"), 5000));
+    }
+
+    @Test
     public void theBridgeEncryptsStoresAndCopies() throws Exception {
         AndroidJsHelper mobile = mobile();
         String secret = mobile.encrypt("{\"a\":1}");
