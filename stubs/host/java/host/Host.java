@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
+    public static final String QQ = "com.tencent.mobileqq";
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLLERS = new java.util.WeakHashMap<>();
 
     public static Application app() {
@@ -41,7 +43,8 @@ public class Host {
 
     /**
      * The phone the app runs on: the user allows every permission the app declares; the
-     * phone's media store and calendar are there (HostProvider), and a clock app takes alarms.
+     * phone's media store and calendar are there (HostProvider), a clock app takes alarms, and QQ
+     * is installed.
      */
     public static void phone() throws Exception {
         HostProvider.install("media", "com.android.calendar");
@@ -52,6 +55,9 @@ public class Host {
         alarms.addAction(android.provider.AlarmClock.ACTION_DISMISS_ALARM);
         alarms.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(clock, alarms);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = QQ;
+        shadowOf(app().getPackageManager()).installPackage(qq);
         String[] permissions = app().getPackageManager()
                 .getPackageInfo(app().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app()).grantPermissions(permissions);
@@ -176,6 +182,19 @@ public class Host {
         return controller.get();
     }
 
+    /** The running screen of that class, or null. */
+    public static <T extends Activity> T running(Class<T> screen) {
+        for (Activity activity : CONTROLLERS.keySet())
+            if (screen.isInstance(activity) && !activity.isFinishing())
+                return screen.cast(activity);
+        return null;
+    }
+
+    /** The user leaves the screen for another app, then comes back to it. */
+    public static void away(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop().restart().resume();
+    }
+
     /** Hands a new intent to a running screen, as Android does for a singleTask activity. */
     public static void deliver(Activity screen, Intent intent) {
         CONTROLLERS.get(screen).newIntent(intent);
@@ -191,6 +210,20 @@ public class Host {
             collect(dialog.getWindow().getDecorView(), sb);
         }
         return sb.toString();
+    }
+
+    /** The view of that id that is shown, where hidden fragments hold others of the same id. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View view, int id) {
+        if (view.getId() == id && view.isShown())
+            return (T) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null)
+                    return (T) found;
+            }
+        return null;
     }
 
     private static void collect(View view, StringBuilder sb) {

@@ -54,7 +54,7 @@ public class StartApp {
             System.out.println("===== logged in as " + User.get().getNickName() + ", uuid " + User.get().getUid() + " =====");
             Host.settle(1500);
         }
-        WebView web = main.findViewById(R.id.home_web);
+        WebView web = Host.shown(main.getWindow().getDecorView(), R.id.home_web);
         Host.pageFinished(web);
         Host.settle(1500);
         show(main, "main");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat app, a host program on the phone: it is listed as installed, and it
  * answers the requests the app's WeChat OpenSDK starts toward it the way WeChat does, with the
- * SDK's own response sent back to the app's .wxapi.WXEntryActivity.
+ * SDK's own response sent back to the app's .wxapi.WXEntryActivity. It reports a current API
+ * level to the SDK.
  */
 package host;
 
@@ -11,7 +12,9 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -39,6 +42,16 @@ public class WeChat {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
             providerCalls.add(uri + " " + java.util.Arrays.toString(args));
+            if (uri.getPath().endsWith("/launchWXMiniprogram")) {
+                // the mini program opens and, on the way back, WeChat answers with its extMsg
+                WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+                resp.extMsg = args[1];
+                new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+                    Activity entry = Host.running(WXEntryActivity.class);
+                    if (entry != null)
+                        reply(entry, resp);
+                }, 100);
+            }
             return null;
         }
 
@@ -63,9 +76,21 @@ public class WeChat {
         }
     }
 
+    /** WeChat's settings the SDK reads: the API level of this WeChat, a current one. */
+    public static class Settings extends Provider {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{"_id", "key", "type", "value"});
+            if (args != null && args.length == 1 && "_build_info_sdk_int_".equals(args[0]))
+                cursor.addRow(new Object[]{1, args[0], 1, String.valueOf(Build.SDK_INT)});
+            return cursor;
+        }
+    }
+
     public static void install() {
         providerCalls.clear();
         org.robolectric.Robolectric.setupContentProvider(Provider.class, "com.tencent.mm.sdk.comm.provider");
+        org.robolectric.Robolectric.setupContentProvider(Settings.class, "com.tencent.mm.sdk.plugin.provider");
         PackageInfo info = new PackageInfo();
         info.packageName = PACKAGE;
         info.versionName = "8.0.0";

@@ -148,6 +148,7 @@ public class SplashActivity extends FragmentActivity implements Callback {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		PermissionTool.get().onActivityResult(requestCode, resultCode, data);
 		// Coming back from the settings screen runs the whole check again, because the user may
 		// have changed grants there.
 		if (requestCode == REQUEST_PERMISSION_SETTING) {// 设置界面返回，再次检测权限

@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -48,6 +49,18 @@ public class LoginTest extends HostTestBase {
         assertTrue(again.getIntent().getBooleanExtra("exit", false));
         assertFalse(User.get().isLogin());
         assertEquals("", User.get().getUid());
+    }
+
+    @Test
+    public void aRefusedAuthorisationSaysSoAndFreesTheLoginScreen() {
+        LoginActivity login = (LoginActivity) Host.launch(LoginActivity.class);
+        login.findViewById(R.id.login).performClick();
+        WXEntryActivity entry = Host.follow(WXEntryActivity.class, 3000);
+        WeChat.answerLogin(entry, null, BaseResp.ErrCode.ERR_AUTH_DENIED);
+        assertTrue(Host.pump(() -> "拒绝授权".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(entry.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(User.get().isLogin());
     }
 
     @Test

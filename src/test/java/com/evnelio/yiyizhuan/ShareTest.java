@@ -18,6 +18,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.Test;
@@ -73,6 +74,18 @@ public class ShareTest extends HostTestBase {
     }
 
     @Test
+    public void aMiniProgramShareReachesWeChatAsAMiniProgram() throws Exception {
+        loggedIn("小明");
+        MainActivity main = (MainActivity) Host.launch(MainActivity.class);
+        page(main).shareMiniProgram("{\"userName\":\"gh_1a2b3c\",\"miniPath\":\"pages/art?id=1001\",\"webpageUrl\":\"http://h5.app.example/art/1001.html\",\"title\":\"今日热点\",\"image\":\"http://cdn.example/img/art1.png\"}");
+        WXEntryActivity entry = Host.follow(WXEntryActivity.class, 5000);
+        assertTrue(Host.pump(() -> shadowOf(Host.app()).peekNextStartedActivity() != null, 10000));
+        SendMessageToWX.Req req = WeChat.answerShare(entry, BaseResp.ErrCode.ERR_OK);
+        WXMiniProgramObject mini = (WXMiniProgramObject) req.message.mediaObject;
+        assertTrue(mini.userName.startsWith("gh_1a2b3c"));
+    }
+
+    @Test
     public void nativeShareSendsTextOrADownloadedImageToWeChatsShareScreen() throws Exception {
         loggedIn("小明");
         MainActivity main = (MainActivity) Host.launch(MainActivity.class);
@@ -92,6 +105,24 @@ public class ShareTest extends HostTestBase {
             image = WeChat.takeRequest();
         assertNotNull(image);
         assertTrue(image.getType().startsWith("image/"));
+    }
+
+    @Test
+    public void aQqShareGoesToQqAndEndsWhenTheUserComesBack() throws Exception {
+        loggedIn("小明");
+        MainActivity main = (MainActivity) Host.launch(MainActivity.class);
+        page(main).platformShare("{\"shareTarget\":\"qq\",\"text\":\"城市新地标落成\",\"url\":\"http://h5.app.example/art/1001.html\"}");
+        NativeShareActivity share = Host.follow(NativeShareActivity.class, 5000);
+        Intent sent = null;
+        for (long end = System.currentTimeMillis() + 10000; sent == null && System.currentTimeMillis() < end; Host.settle(100))
+            for (Intent next; (next = shadowOf(Host.app()).getNextStartedActivity()) != null; )
+                if (Host.QQ.equals(next.getPackage()))
+                    sent = next;
+        assertNotNull(sent);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("城市新地标落成 http://h5.app.example/art/1001.html", sent.getStringExtra(Intent.EXTRA_TEXT));
+        Host.away(share);
+        assertTrue(share.isFinishing());
     }
 
     @Test

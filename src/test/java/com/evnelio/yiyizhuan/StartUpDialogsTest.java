@@ -17,10 +17,13 @@ import com.evnelio.yiyizhuan.app.ui.dialog.ActivitysDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.AppUpdateDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.ExitAppDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.NewUserRewareDialog;
+import com.evnelio.yiyizhuan.app.ui.dialog.guide.FinalGuideDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.guide.UserGuideDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.kouling.KlLedOutDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.kouling.KlOpenRedPackDialog;
+import com.evnelio.yiyizhuan.wxapi.WXEntryActivity;
 import com.google.gson.JsonArray;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +33,7 @@ import java.util.List;
 
 import backend.Backend;
 import host.Host;
+import host.WeChat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,7 +85,10 @@ public class StartUpDialogsTest extends HostTestBase {
                         install = intent;
             }
             assertNotNull(install);
-            assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+            assertEquals("content", install.getData().getScheme());
+            try (java.io.InputStream apk = Host.app().getContentResolver().openInputStream(install.getData())) {
+                assertTrue(apk.read() != -1);
+            }
             assertFalse(User.get().isLogin());
         } finally {
             Backend.get().data().getAsJsonObject("allApp").addProperty("is_must", false);
@@ -98,6 +105,38 @@ public class StartUpDialogsTest extends HostTestBase {
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals("http://cdn.example/apk/yiyizhuan.apk", ((org.robolectric.shadows.ShadowDownloadManager.ShadowRequest) org.robolectric.shadow.api.Shadow.extract(request)).getUri().toString());
+    }
+
+    @Test
+    public void theStartAfterTheFirstShareShowsTheFinalGuideOnce() throws Exception {
+        loggedIn("小明");
+        MainActivity main = mainLoaded();
+        next(AppUpdateDialog.class);
+        Host.tapOnDialog(R.id.dismiss);
+        next(NewUserRewareDialog.class);
+        Host.tapOnDialog(R.id.reward_lingqu);
+        next(UserGuideDialog.class);
+        Host.tapOnDialog(R.id.guide_one_cl);
+        page(main).platformShare("{\"shareTarget\":\"weixin\",\"title\":\"今日热点\",\"url\":\"http://h5.app.example/art/1001.html\",\"isArtVideo\":true}");
+        WXEntryActivity entry = Host.follow(WXEntryActivity.class, 5000);
+        assertTrue(Host.pump(() -> !User.get().getAllApp().new_user_show_money.is_show
+                && shadowOf(Host.app()).peekNextStartedActivity() != null, 10000));
+        WeChat.answerShare(entry, BaseResp.ErrCode.ERR_OK);
+        Host.settle(1500);
+
+        mainLoaded();
+        next(AppUpdateDialog.class);
+        Host.tapOnDialog(R.id.dismiss);
+        next(NewUserRewareDialog.class);
+        Host.tapOnDialog(R.id.reward_lingqu);
+        next(FinalGuideDialog.class);
+        Host.tapOnDialog(R.id.guide_final_close);
+        next(ActivitysDialog.class);
+
+        mainLoaded();
+        next(AppUpdateDialog.class);
+        Host.tapOnDialog(R.id.dismiss);
+        next(ActivitysDialog.class);
     }
 
     private static Dialog redPack(String command) {

@@ -1,13 +1,17 @@
 package com.evnelio.yiyizhuan;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.evnelio.yiyizhuan.app.ui.activity.ChatActivity;
 import com.evnelio.yiyizhuan.app.ui.activity.tixian.BindMobileActivity;
 import com.evnelio.yiyizhuan.app.ui.activity.tixian.TiXianAcivity;
 import com.evnelio.yiyizhuan.app.ui.activity.tixian.TiXianRecordActivity;
+import com.evnelio.yiyizhuan.app.ui.dialog.NotThroughDialog;
 import com.evnelio.yiyizhuan.app.ui.dialog.TiXianSucDialog;
 
 import org.junit.Test;
@@ -45,6 +49,35 @@ public class WithdrawTest extends HostTestBase {
         TiXianRecordActivity records = (TiXianRecordActivity) Host.launch(TiXianRecordActivity.class);
         RecyclerView list = records.findViewById(R.id.record_recycle);
         assertTrue(Host.pump(() -> list.getAdapter().getItemCount() == 1, 10000));
+    }
+
+    @Test
+    public void pastTheDailyCountAWithdrawalIsRefusedAndTheRecordTellsWhy() throws Exception {
+        String uuid = loggedIn("小明");
+        Backend.get().setMobile(uuid, "13800000000");
+        Backend.get().credit(uuid, "sign", "签到奖励", "20");
+        pick("20.3", 1);
+        assertTrue(Host.pump(() -> ShadowDialog.getLatestDialog() instanceof TiXianSucDialog, 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        pick("19.3", 1);
+        assertTrue(Host.pump(() -> Backend.get().requests.stream().filter(r -> r.endsWith("goApply")).count() == 2, 10000));
+        assertEquals("19.3", Backend.get().moneyOf(uuid));
+
+        TiXianRecordActivity records = (TiXianRecordActivity) Host.launch(TiXianRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.record_recycle);
+        assertTrue(Host.pump(() -> list.getAdapter().getItemCount() == 2 && list.getLayoutManager().findViewByPosition(0) != null, 10000));
+        View what = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.record_what);
+        assertEquals(View.VISIBLE, what.getVisibility());
+        int[] rv = new int[2], at = new int[2];
+        list.getLocationOnScreen(rv);
+        what.getLocationOnScreen(at);
+        float x = at[0] - rv[0] + what.getWidth() / 2f, y = at[1] - rv[1] + what.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(Host.pump(() -> ShadowDialog.getLatestDialog() instanceof NotThroughDialog, 5000));
+        assertEquals(Backend.get().data().getAsJsonObject("withdraw").getAsJsonObject("review").get("remark").getAsString(),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.yuanyin)).getText().toString());
     }
 
     @Test

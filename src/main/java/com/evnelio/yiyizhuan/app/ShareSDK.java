@@ -37,6 +37,8 @@ public class ShareSDK {
     }
 
     public void share(ShareContentJson json, WXBaseApi.WXShareListener listener) {
+        if (json.isCreateApk)
+            BaseApp.getInstance().createApk();
         if ("qq".equals(json.shareTarget) || "qzone".equals(json.shareTarget)) {
             nativeShare(json, listener);
             return;
@@ -172,7 +174,7 @@ public class ShareSDK {
 
         @Override
         public boolean isLinkToQrcode() {
-            return json.isCreateQrcode && !TextUtils.isEmpty(json.url) && TextUtils.isEmpty(json.image);
+            return json.isCreateQrcode && !TextUtils.isEmpty(json.url);
         }
 
         @Override

@@ -138,6 +138,18 @@ public class NativeShareActivity extends IWeChatActivity {
             } else {
                 shareImage();
             }
+        } else {
+            //QQ、QQ空间：交给QQ的系统分享
+            if (!Tools.isAppInstalled(this, "com.tencent.mobileqq")) {
+                WXHandlelistenerImpl.with().getWxShareListener().onError(WXHandlelistenerImpl.with().getNativeObject().getShareTag(), "未安装QQ客户端");
+                finish();
+                return;
+            }
+            shareIntent.setPackage("com.tencent.mobileqq");
+            shareIntent.setType("text/plain");
+            String url = cropUrl(WXHandlelistenerImpl.with().getNativeObject().getUrl());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, WXHandlelistenerImpl.with().getNativeObject().getContent() + (TextUtils.isEmpty(url) ? "" : " " + url));
+            mHandler.sendEmptyMessage(200);
         }
     }
 

@@ -388,9 +388,9 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                     }
 
                     // ERR_OK with any other response type is still reported as a failure.
-                    if (WXHandlelistenerImpl.with().getWxShareListener() != null)
+                    if (resp.getType() != 1)
                         WXHandlelistenerImpl.with().getWxShareListener().onError(WXHandlelistenerImpl.with().getShareObject().getShareTag(), "发送失败");
-                    if (WXHandlelistenerImpl.with().getWxAutoListener() != null)
+                    if (resp.getType() == 1)
                         WXHandlelistenerImpl.with().getWxAutoListener().onError("发送失败");
                     finish();
                     break;
@@ -409,9 +409,9 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                     //发送取消
                     break;
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                    if (WXHandlelistenerImpl.with().getWxShareListener() != null)
+                    if (resp.getType() != 1)
                         WXHandlelistenerImpl.with().getWxShareListener().onError(WXHandlelistenerImpl.with().getShareObject().getShareTag(), "发送被拒绝");
-                    if (WXHandlelistenerImpl.with().getWxAutoListener() != null)
+                    if (resp.getType() == 1)
                         WXHandlelistenerImpl.with().getWxAutoListener().onError("拒绝授权");
                     finish();
                     //发送被拒绝
@@ -424,9 +424,9 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                     break;
                 //其他错误
                 default:
-                    if (WXHandlelistenerImpl.with().getWxShareListener() != null)
+                    if (resp.getType() != 1)
                         WXHandlelistenerImpl.with().getWxShareListener().onError(WXHandlelistenerImpl.with().getShareObject().getShareTag(), "发送返回");
-                    if (WXHandlelistenerImpl.with().getWxAutoListener() != null)
+                    if (resp.getType() == 1)
                         WXHandlelistenerImpl.with().getWxAutoListener().onError("发送返回");
                     finish();
                     break;

@@ -1463,6 +1463,9 @@ public class AndroidJsHelper {
                 Uri uri = Uri.fromFile(file);
                 // 通知相册更新
                 mActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+            } else {
+                file.delete();
+                toast("保存失败");
             }
             if (dialog != null)
                 dialog.dismiss();

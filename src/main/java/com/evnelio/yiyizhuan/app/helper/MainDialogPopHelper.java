@@ -17,6 +17,7 @@ import com.evnelio.yiyizhuan.app.ui.dialog.guide.UserGuideDialog;
 import com.evnelio.yiyizhuan.app.utils.DeviceInfoUtils;
 import com.evnelio.yiyizhuan.app.utils.Tools;
 import com.evnelio.yiyizhuan.app.utils.VersionUtils;
+import com.evnelio.yiyizhuan.app.utils.XXDBSp;
 import com.evnelio.yiyizhuan.mvp.model.AllAppModel;
 
 /**
@@ -72,17 +73,20 @@ public class MainDialogPopHelper {
                 }
                 break;
             case GUIDE:
-                if (login && model.new_user_show_money != null && model.new_user_show_money.is_show) {
-                    if (User.get().getGuideNext() == 0) {
-                        new UserGuideDialog(act, next).show();
-                        return;
-                    }
-                    if (User.get().getGuideNext() == 1 && User.get().isFirstShareArt()) {
-                        FinalGuideDialog guide = new FinalGuideDialog(act);
-                        guide.setOnDismissListener(d -> next.dismissCall(null, 0));
-                        guide.show();
-                        return;
-                    }
+                if (login && model.new_user_show_money != null && model.new_user_show_money.is_show
+                        && User.get().getGuideNext() == 0) {
+                    new UserGuideDialog(act, next).show();
+                    return;
+                }
+                // After the first share the step is 4 (HomeFragment); the final guide shows once.
+                if (login && User.get().getGuideNext() == 4 && User.get().isFirstShareArt()) {
+                    FinalGuideDialog guide = new FinalGuideDialog(act);
+                    guide.setOnDismissListener(d -> {
+                        XXDBSp.putInt("sp_user_guide_next", 5);
+                        next.dismissCall(null, 0);
+                    });
+                    guide.show();
+                    return;
                 }
                 break;
             case PROMOTION:

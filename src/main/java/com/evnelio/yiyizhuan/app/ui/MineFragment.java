@@ -362,6 +362,8 @@ public class MineFragment extends BaseFragment {
             CustomHttpReq.myData(bean -> {
                 mine_pinvite.setText("师傅ID：" + (TextUtils.isEmpty(User.get().getUserPinviteCode()) ? "无" : User.get().getUserPinviteCode()));
             });
+        } else {
+            mine_pinvite.setText("师傅ID：" + User.get().getUserPinviteCode());
         }
     }
 
