@@ -54,16 +54,19 @@ public class StartUpDialogsTest extends HostTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The dialog of that kind comes, and the user closes it with that button. */
+    private static void close(Class<? extends Dialog> kind, int button) {
+        next(kind);
+        Host.tapOnDialog(button);
+    }
+
     @Test
     public void theStartUpDialogsComeInTheirOrder() throws Exception {
         loggedIn("小明");
         mainLoaded();
-        next(AppUpdateDialog.class);
-        Host.tapOnDialog(R.id.dismiss);
-        next(NewUserRewareDialog.class);
-        Host.tapOnDialog(R.id.reward_lingqu);
-        next(UserGuideDialog.class);
-        Host.tapOnDialog(R.id.guide_one_cl);
+        close(AppUpdateDialog.class, R.id.dismiss);
+        close(NewUserRewareDialog.class, R.id.reward_lingqu);
+        close(UserGuideDialog.class, R.id.guide_one_cl);
         next(ActivitysDialog.class);
     }
 
@@ -99,8 +102,7 @@ public class StartUpDialogsTest extends HostTestBase {
     public void anOptionalUpdateGoesToTheDownloadManager() throws Exception {
         loggedIn("小明");
         mainLoaded();
-        next(AppUpdateDialog.class);
-        Host.tapOnDialog(R.id.version_commit);
+        close(AppUpdateDialog.class, R.id.version_commit);
         DownloadManager manager = (DownloadManager) Host.app().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
@@ -111,12 +113,9 @@ public class StartUpDialogsTest extends HostTestBase {
     public void theStartAfterTheFirstShareShowsTheFinalGuideOnce() throws Exception {
         loggedIn("小明");
         MainActivity main = mainLoaded();
-        next(AppUpdateDialog.class);
-        Host.tapOnDialog(R.id.dismiss);
-        next(NewUserRewareDialog.class);
-        Host.tapOnDialog(R.id.reward_lingqu);
-        next(UserGuideDialog.class);
-        Host.tapOnDialog(R.id.guide_one_cl);
+        close(AppUpdateDialog.class, R.id.dismiss);
+        close(NewUserRewareDialog.class, R.id.reward_lingqu);
+        close(UserGuideDialog.class, R.id.guide_one_cl);
         page(main).platformShare("{\"shareTarget\":\"weixin\",\"title\":\"今日热点\",\"url\":\"http://h5.app.example/art/1001.html\",\"isArtVideo\":true}");
         WXEntryActivity entry = Host.follow(WXEntryActivity.class, 5000);
         assertTrue(Host.pump(() -> !User.get().getAllApp().new_user_show_money.is_show
@@ -125,17 +124,13 @@ public class StartUpDialogsTest extends HostTestBase {
         Host.settle(1500);
 
         mainLoaded();
-        next(AppUpdateDialog.class);
-        Host.tapOnDialog(R.id.dismiss);
-        next(NewUserRewareDialog.class);
-        Host.tapOnDialog(R.id.reward_lingqu);
-        next(FinalGuideDialog.class);
-        Host.tapOnDialog(R.id.guide_final_close);
+        close(AppUpdateDialog.class, R.id.dismiss);
+        close(NewUserRewareDialog.class, R.id.reward_lingqu);
+        close(FinalGuideDialog.class, R.id.guide_final_close);
         next(ActivitysDialog.class);
 
         mainLoaded();
-        next(AppUpdateDialog.class);
-        Host.tapOnDialog(R.id.dismiss);
+        close(AppUpdateDialog.class, R.id.dismiss);
         next(ActivitysDialog.class);
     }
 
