@@ -4,7 +4,8 @@
  * target/main.png. With -Droute=..., the route goes to the `mobile` object the app registered
  * on the home WebView, through its jumpTo, as the H5 page would; the screen it opens is printed
  * and drawn to target/route.png. With -Duser=NAME, the WeChat user of that name first logs in
- * through the app's own login screen. With -Dtab=N, the page's tab bar switches to tab N through
+ * through the app's own login screen, and with -Dread=ID a reader opens the article of that id
+ * the user shared. With -Dtab=N, the page's tab bar switches to tab N through
  * mobile.bottomSwitch, and the main screen is printed and drawn to target/tab.png.
  */
 package host;
@@ -52,6 +53,9 @@ public class StartApp {
             if (login == null || !WeChat.logIn(login, user))
                 throw new AssertionError("the login as " + user + " did not go through");
             System.out.println("===== logged in as " + User.get().getNickName() + ", uuid " + User.get().getUid() + " =====");
+            // a reader opens the article of that id that the user shared, as on the H5 pages
+            if (!System.getProperty("read", "").isEmpty())
+                backend.Backend.get().read(User.get().getUid(), System.getProperty("read"));
             Host.settle(1500);
         }
         WebView web = Host.shown(main.getWindow().getDecorView(), R.id.home_web);
