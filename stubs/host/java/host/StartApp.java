@@ -5,7 +5,8 @@
  * on the home WebView, through its jumpTo, as the H5 page would; the screen it opens is printed
  * and drawn to target/route.png. With -Duser=NAME, the WeChat user of that name first logs in
  * through the app's own login screen, and with -Dread=ID a reader opens the article of that id
- * the user shared. With -Dtab=N, the page's tab bar switches to tab N through
+ * the user shared; with -Dagain=1 the logged-in user starts the app once more at the end, and
+ * its start-up dialogs are printed. With -Dtab=N, the page's tab bar switches to tab N through
  * mobile.bottomSwitch, and the main screen is printed and drawn to target/tab.png.
  */
 package host;
@@ -77,6 +78,14 @@ public class StartApp {
             Activity opened = Host.follow((String) null, 5000);
             Host.settle(3000);
             show(opened != null ? opened : ActivityManager.getAppInstance().currentActivity(), "route");
+        }
+        if (!user.isEmpty() && !System.getProperty("again", "").isEmpty()) {
+            System.out.println("===== the user starts the app again =====");
+            Host.launch(SplashActivity.class);
+            MainActivity again = Host.follow(MainActivity.class, 20000);
+            Host.pageFinished(Host.shown(again.getWindow().getDecorView(), R.id.home_web));
+            Host.settle(1500);
+            closeStartDialogs(again);
         }
     }
 
