@@ -67,7 +67,7 @@ public class HttpApi implements BaseOkHttpApi {
     private static boolean isProxy = true;
     public static final java.util.concurrent.ExecutorService THREAD_POOL = java.util.concurrent.Executors.newFixedThreadPool(10);
 
-    private static BaseOkHttpApi INSTANCE;
+    private static volatile BaseOkHttpApi INSTANCE;
     private OkHttpClient mOkHttpClient;
     private OkHttpClient.Builder mBuilder;
     private Handler mDelivery;
@@ -252,10 +252,10 @@ public class HttpApi implements BaseOkHttpApi {
     }
 
     /**
-     * Only one sync task is tracked, so starting a new one cancels the previous one. The field is
-     * cleared only when a non-null response comes back.
+     * Only one sync task is tracked, so sync requests run one at a time and a cancel stops the
+     * running one. The field is cleared only when a non-null response comes back.
      */
-    private Response getTask(Request req) throws Exception {
+    private synchronized Response getTask(Request req) throws Exception {
         if (task != null)
             task.cancel(true);
         task = null;
@@ -311,8 +311,10 @@ public class HttpApi implements BaseOkHttpApi {
                             httpLoad.dismissLoadding();
                     }
                 });
-                if (call.isCanceled())
+                if (call.isCanceled()) {
+                    response.close();
                     return;
+                }
                 try {
                     // With mType Response, the raw Response is passed on and its body is neither
                     // read nor closed here.

@@ -14,6 +14,10 @@ import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import host.Host;
@@ -39,10 +43,22 @@ public class HttpApiTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        server.createContext("/slow", exchange -> {
+            byte[] body = exchange.getRequestURI().getQuery().getBytes(StandardCharsets.UTF_8);
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         server.createContext("/broken", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -93,5 +109,19 @@ public class HttpApiTest {
         }, null, null);
         assertTrue(Host.pump(() -> error.get() != null, 10000));
         assertNotNull(error.get().getMessage());
+    }
+
+    @Test
+    public void syncRequestsFromTwoThreadsEachGetTheirOwnAnswer() throws Exception {
+        ExecutorService callers = Executors.newFixedThreadPool(2);
+        try {
+            Future<String> first = callers.submit(() -> HttpApi.getInstance().getSync(url("/slow?first")).body().string());
+            Thread.sleep(200);
+            Future<String> second = callers.submit(() -> HttpApi.getInstance().getSync(url("/slow?second")).body().string());
+            assertEquals("first", first.get(10, TimeUnit.SECONDS));
+            assertEquals("second", second.get(10, TimeUnit.SECONDS));
+        } finally {
+            callers.shutdownNow();
+        }
     }
 }

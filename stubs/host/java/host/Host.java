@@ -14,6 +14,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +166,8 @@ public class Host {
 
     /**
      * As on a phone, no service can be bound: the app's manifest declares none (not the push
-     * SDK's either). In force from the phone's start.
+     * SDK's either). In force from the phone's start; a connection that a thread of an earlier
+     * run bound just before it is dropped unanswered.
      */
     public static void noServices() {
         shadowOf(app()).setThrowInBindService(new SecurityException("Not allowed to bind to a service the app does not declare") {
@@ -169,6 +176,20 @@ public class Host {
                 return this;
             }
         });
+        try {
+            Field next = Message.class.getDeclaredField("next");
+            Field first = MessageQueue.class.getDeclaredField("mMessages");
+            next.setAccessible(true);
+            first.setAccessible(true);
+            List<Message> binds = new ArrayList<>();
+            for (Message m = (Message) first.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m))
+                if (m.getCallback() != null && m.getCallback().getClass().getName().startsWith(ShadowInstrumentation.class.getName()))
+                    binds.add(m);
+            for (Message m : binds)
+                m.getTarget().removeCallbacks(m.getCallback());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the app from the launcher. */

@@ -99,10 +99,11 @@ public class SplashActivity extends FragmentActivity implements Callback {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		/*如果选择了“Don't ask again”，下次只会自动拒绝*/
 		if (requestCode == REQUECT_CODE_READ_SDCARD) {
-			// An empty result means the request was interrupted. The flag is cleared and no
-			// follow-up dialog is shown.
+			// An empty result means the request was interrupted. The flag is cleared and the
+			// permission dialog offers to go on or to grant access.
 			if (grantResults.length == 0) {
 				HAS_PERMISSION = false;
+				noHasPermission(false);
 			} else {
 				// The current grant state is re-checked here rather than reading grantResults.
 				if (getPermissionResult(permissions).size()==0){

@@ -30,7 +30,7 @@ public class DownLoadBean implements Serializable {
 		this.currentSize = currentSize;
 		// Example: "dl/" and "a.apk" give "dl/a.tmp"; a name without a dot, "readme", gives
 		// "dl/readme.tmp".
-		this.tempPath = path + fileName.replace(replace(fileName), "") + ".tmp";// 把扩展名换成.tmp
+		this.tempPath = path + fileName.substring(0, fileName.length() - replace(fileName).length()) + ".tmp";// 把扩展名换成.tmp
 	}
 
 	/**

@@ -76,6 +76,22 @@ public class IncomeTest extends HostTestBase {
         }, 10000));
     }
 
+    @Test
+    public void aFailedApprenticeListIsAskedForAgainOnATap() throws Exception {
+        loggedIn("小明");
+        Backend.get().reset();
+        IncomeDetailActivity income = (IncomeDetailActivity) Host.launch(IncomeDetailActivity.class);
+        View[] empty = new View[1];
+        assertTrue(Host.pump(() -> {
+            RecyclerView list = list(income, R.id.income_viewpager, 2, R.id.recycle);
+            empty[0] = list == null ? null : ((View) list.getParent()).findViewById(R.id.empty);
+            return empty[0] != null && empty[0].getVisibility() == View.VISIBLE && empty[0].hasOnClickListeners();
+        }, 10000));
+        Backend.get().requests.clear();
+        empty[0].performClick();
+        assertTrue(Host.pump(() -> Backend.get().requests.contains("POST /app/renrenkan/apprenticeList"), 5000));
+    }
+
     @SuppressWarnings("unchecked")
     private static String first(RankActivity rank, int tab) {
         RecyclerView list = list(rank, R.id.rank_viewpage, tab, R.id.recycler);

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -46,6 +47,21 @@ public class MineTest extends HostTestBase {
             }
             return false;
         }, 10000));
+        assertTrue(Host.pump(() -> smallTitle(main, rows, "签到宝箱").equals("今日收入1.8元"), 10000));
+    }
+
+    /** The small title of the menu row with that title, the screen laid out as a phone's. */
+    private static String smallTitle(MainActivity main, RecyclerView rows, String title) {
+        View screen = main.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView name = row.findViewById(R.id.mine_lin_title);
+            if (name != null && title.equals(name.getText().toString()))
+                return ((TextView) row.findViewById(R.id.mine_lin_small_title)).getText().toString();
+        }
+        return "";
     }
 
     @Test

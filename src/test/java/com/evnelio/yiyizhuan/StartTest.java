@@ -50,6 +50,19 @@ public class StartTest extends HostTestBase {
     }
 
     @Test
+    public void aFailedConfigRequestStillReachesMain() throws Exception {
+        Host.phone();
+        User.get().setXieyi();
+        com.google.gson.JsonElement config = Backend.get().data().remove("config");
+        try {
+            Host.launch(SplashActivity.class);
+            assertNotNull(Host.follow(MainActivity.class, 20000));
+        } finally {
+            Backend.get().data().add("config", config);
+        }
+    }
+
+    @Test
     public void refusedPermissionsOpenTheGuideAndLaterGoesOn() {
         User.get().setXieyi();
         SplashActivity splash = (SplashActivity) Host.launch(SplashActivity.class);

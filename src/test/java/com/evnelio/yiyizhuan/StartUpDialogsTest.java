@@ -171,6 +171,16 @@ public class StartUpDialogsTest extends HostTestBase {
         Dialog exit = next(ExitAppDialog.class);
         ListView list = exit.findViewById(R.id.exit_lv);
         assertTrue(Host.pump(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5, 10000));
+
+        JsonArray articles = Backend.get().data().remove("articles").getAsJsonArray();
+        Backend.get().data().add("articles", new JsonArray());
+        try {
+            exit.findViewById(R.id.exit_refresh).performClick();
+            assertTrue(Host.pump(() -> exit.findViewById(R.id.exit_load).getVisibility() == View.GONE, 10000));
+            assertEquals(5, list.getAdapter().getCount());
+        } finally {
+            Backend.get().data().add("articles", articles);
+        }
     }
 
     @Test

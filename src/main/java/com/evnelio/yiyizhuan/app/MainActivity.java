@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -137,7 +136,8 @@ public class MainActivity extends BaseActivity implements TitleCallback {
                 mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
                 mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
                 mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-                LocalBroadcastManager.getInstance(this).registerReceiver(mPkgBroadcastReceiv, mPkgReceivFilter);
+                mPkgReceivFilter.addDataScheme("package");
+                registerReceiver(mPkgBroadcastReceiv, mPkgReceivFilter);
             }
         }
     }
@@ -359,13 +359,13 @@ public class MainActivity extends BaseActivity implements TitleCallback {
     private void hideAllFragments(FragmentTransaction fragmentTransaction) {
         if (mHomeFragment != null) {
             if (mHomeFragment.isAdded()) {
-                fragmentTransaction.hide(mHomeFragment);
+                fragmentTransaction.remove(mHomeFragment);
             }
             mHomeFragment = null;
         }
         if (mMineFragment != null) {
             if (mMineFragment.isAdded()) {
-                fragmentTransaction.hide(mMineFragment);
+                fragmentTransaction.remove(mMineFragment);
             }
             mMineFragment = null;
         }
@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity implements TitleCallback {
     protected void onDestroy() {
         super.onDestroy();
         if (mPkgBroadcastReceiv != null) {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(mPkgBroadcastReceiv);
+            unregisterReceiver(mPkgBroadcastReceiv);
         }
     }
 }

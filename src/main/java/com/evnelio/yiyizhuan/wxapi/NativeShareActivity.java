@@ -193,6 +193,11 @@ public class NativeShareActivity extends IWeChatActivity {
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {
             String url = insertImageToSystem(this, file.getPath());
+            if (TextUtils.isEmpty(url)) {
+                WXHandlelistenerImpl.with().getWxShareListener().onError(WXHandlelistenerImpl.with().getNativeObject().getShareTag(), "图片保存失败");
+                finish();
+                return;
+            }
             uri = Uri.parse(url);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -344,6 +344,8 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                         if (WXHandlelistenerImpl.with().getApi().getOpenType() == 4369 && WXHandlelistenerImpl.with().getWxShareListener() != null) {
                             WXHandlelistenerImpl.with().getWxShareListener().onSuccess(WXHandlelistenerImpl.with().getShareObject().getShareTag());
                         }
+                        if (WXHandlelistenerImpl.with().getApi().getOpenType() == 4372)
+                            WXHandlelistenerImpl.with().getSendDataListener().onSuccess();
                         finish();
                         return;
                     } else if (resp.getType() == 1) {

@@ -20,7 +20,6 @@ import com.evnelio.yiyizhuan.app.http.CustomHttpReq;
 import com.evnelio.yiyizhuan.app.http.User;
 import com.evnelio.yiyizhuan.app.utils.DeviceInfoUtils;
 import com.evnelio.yiyizhuan.app.utils.Logger;
-import com.evnelio.yiyizhuan.app.utils.Tools;
 import com.evnelio.yiyizhuan.wxapi.WXLog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -243,7 +242,6 @@ public class BaseApp extends MultiDexApplication {
             public void onSuccess(String deviceToken) {
                 //注册成功回调 设备token：deviceToken
                 Logger.e("推送初始化成功:" + deviceToken);
-                Tools.copyString(deviceToken, BaseApp.getInstance());
             }
 
             @Override

@@ -63,6 +63,8 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import okhttp.HttpApi;
 import okhttp.base.OkHttpBaseRequest;
 import okhttp.callback.OkRequestCallback;
@@ -325,7 +327,8 @@ public class AndroidJsHelper {
      */
     @JavascriptInterface
     public String newUserReward(){
-        return User.get().getAllApp().new_user_show_money.money;
+        AllAppModel allAppObj = User.get().getAllApp();
+        return allAppObj != null && allAppObj.new_user_show_money != null ? allAppObj.new_user_show_money.money : "";
     }
 
 
@@ -1660,12 +1663,12 @@ public class AndroidJsHelper {
         HttpApi.getInstance().postAsyncJson(url, new OkRequestCallback<String>() {
             @Override
             public void onResponse(String data) {
-                load("javascript:"+success+"('"+data+"')");
+                load("javascript:"+success+"("+JSONObject.quote(data)+")");
             }
 
             @Override
             public void onError(Exception resultException) {
-                load("javascript:"+error+"('"+resultException.getMessage()+"')");
+                load("javascript:"+error+"("+JSONObject.quote(resultException.getMessage())+")");
             }
         }, new OkHttpBaseRequest(json), null);
     }
@@ -1685,7 +1688,7 @@ public class AndroidJsHelper {
                     public void onResponse(String results) {
                         if(mActivity==null||mActivity.isFinishing()) return;
                         if(!TextUtils.isEmpty(data.success)){
-                            load("javascript:"+data.success+"('"+results+"')");
+                            load("javascript:"+data.success+"("+JSONObject.quote(results)+")");
                         }
                     }
 
@@ -1693,7 +1696,7 @@ public class AndroidJsHelper {
                     public void onError(Exception resultException) {
                         if(mActivity==null||mActivity.isFinishing()) return;
                         if(!TextUtils.isEmpty(data.error)){
-                            load("javascript:"+data.error+"('"+resultException.getMessage()+"')");
+                            load("javascript:"+data.error+"("+JSONObject.quote(resultException.getMessage())+")");
                         }
                     }
                 };

@@ -87,6 +87,9 @@ public class CustomHttpReq {
             public void onError(Exception e) {
                 Logger.e("全局配置Err:"+e.getMessage());
                 Tools.showToast("configFail:"+e.getMessage());
+                if (call != null){
+                    call.cfgError();
+                }
             }
         },null,null);
     }

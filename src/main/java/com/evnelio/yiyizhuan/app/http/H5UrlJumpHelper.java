@@ -183,7 +183,7 @@ public class H5UrlJumpHelper {
                 }
                 act.startActivity(new Intent(act, BaskIncomeActivity.class)
                         .putExtra("money", money)
-                        .putExtra("key", strs[1]));
+                        .putExtra("key", strs.length > 1 ? strs[1] : null));
             } else if (url.startsWith("renrenkan://openWeb_")) {
                 //加载公用 网页    js代码中格式参考@WebContentBean
                 String strJson = url.replace("renrenkan://openWeb_", "").trim();
@@ -217,7 +217,11 @@ public class H5UrlJumpHelper {
             } else if (url.contains("renrenkan://login_")) {
                 //登录
                 String type = url.replace("renrenkan://login_", "").trim();
-                act.startActivity(new Intent(act, LoginActivity.class).putExtra("type", Integer.valueOf(type)));
+                try {
+                    act.startActivity(new Intent(act, LoginActivity.class).putExtra("type", Integer.valueOf(type)));
+                } catch (NumberFormatException e) {
+                    act.startActivity(new Intent(act, LoginActivity.class));
+                }
             } else if (url.contains("renrenkan://login")) {
                 //登录
                 act.startActivity(new Intent(act, LoginActivity.class));

@@ -12,11 +12,11 @@ public interface HttpUrl {
     //配置文件地址
     String BASE_CONFIG = "https://config.app.example/config/yiyizhuancfg.json";
     //易赚主域名
-    String BASE_URL = AppConfigHelper.get().getReqDomain("http://api.app.example");
+    String BASE_URL = AppConfigHelper.get().getReqDomain("https://api.app.example");
     //易赚其他域名
     String BASE_URL_DOMAIN = BASE_URL;
 
-    String BASE_H5_DOMAIN = AppConfigHelper.get().getH5Domain("http://h5.app.example");
+    String BASE_H5_DOMAIN = AppConfigHelper.get().getH5Domain("https://h5.app.example");
 
 
     /**

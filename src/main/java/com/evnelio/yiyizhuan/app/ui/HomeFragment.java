@@ -1,6 +1,7 @@
 package com.evnelio.yiyizhuan.app.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -440,7 +441,6 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
                 this.openFileChooser(filePathCallback);
             }
 
-            @Override
             public void openFileChooser(ValueCallback valueCallback, String acceptType, String capture) {
                 this.openFileChooser(valueCallback);
             }
@@ -465,7 +465,11 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
                     // 非http的.qq.com链接交给系统打开
                 } else if (url.indexOf(".qq.com") > -1) {
                     Intent in2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(in2);
+                    try {
+                        startActivity(in2);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("无应用打开:" + url);
+                    }
                     return null;
                 } else {
                     return super.shouldInterceptRequest(view, url);
@@ -639,6 +643,8 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
         Logger.i("goToPhotos: ");
         if (!PermissionUtils.checkReadWritePermission(BaseApp.getInstance())) {
             PermissionUtils.reqPermission(mAct, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 100);
+            // The page gets no file now, so it can open the chooser again once access is granted.
+            h5UploadImage(GOTO_PHOTO, Activity.RESULT_CANCELED, null);
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -688,9 +694,7 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
             mUploadMessage = null;
         } else if (mValueCallback != null) { // android > 5.0
             Uri[] results = new Uri[]{data == null || resultCode != Activity.RESULT_OK ? null : data.getData()};
-            if (results[0] != null) {
-                mValueCallback.onReceiveValue(results);
-            }
+            mValueCallback.onReceiveValue(results[0] != null ? results : null);
             mValueCallback = null;
         }
     }

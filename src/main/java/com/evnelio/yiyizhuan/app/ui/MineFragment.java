@@ -231,8 +231,10 @@ public class MineFragment extends BaseFragment {
         if (!isRefresh) {
             // The backing list is cleared first so that repeated loads do not append duplicate
             // rows.
-            if (data != null && data.size() > 0)
+            if (data != null && data.size() > 0) {
                 data.clear();
+                adapter.notifyDataSetChanged();
+            }
 
             if (model.getAd().size() > 0)
                 adapter.addData(new MineBannerItem(model.getAd()));
@@ -345,6 +347,7 @@ public class MineFragment extends BaseFragment {
             mine_rule_tv.setText(income.text);
             // 规则图标
             if (income.ruleFlag) {
+                mine_ruleflag_iv.setVisibility(View.VISIBLE);
                 mine_ruleflag_iv.setOnClickListener(view -> {
                     new AlertDialog.Builder(mAct).setMessage(Html.fromHtml(income.rule)).show();
                 });

@@ -50,6 +50,7 @@ public class MasterUtils {
         try {
             String packagePath = MasterUtils.getPackagePath(context); // 获取包路径
             String comment = MasterUtils.readApk(new File(packagePath)); // 读取 APK 注释
+            if (comment == null) return "";
             // Percent-escapes and '+' are decoded as UTF-8, so "a%20b" becomes "a b".
             String s = URLDecoder.decode(comment, "utf-8");
             Logger.log("_wx_getComment:" + s);
@@ -68,8 +69,7 @@ public class MasterUtils {
      */
     @Deprecated
     public static String readApk(File file) {
-        try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
             final long length = randomAccessFile.length();
 
             // 文件末尾两个字节为注释信息的长度

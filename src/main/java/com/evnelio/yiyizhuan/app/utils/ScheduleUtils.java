@@ -58,7 +58,7 @@ public class ScheduleUtils {
                 Log.e(displayName, "添加日程失败");
                 return false;
             } else {
-                addCalendar(context, actitle, content);
+                return addCalendar(context, actitle, content);
             }
         } else {
             event.put("title", actitle);
@@ -215,10 +215,9 @@ public class ScheduleUtils {
     private static List<String> getCustomAppUri(Context context) {
         List<String> customAppUriList = new ArrayList<>();
 
-        try {
-            // Scans every event and keeps values equal to key, one entry per marked event. If the
-            // query throws, the entries gathered so far are returned.
-            Cursor query = context.getContentResolver().query(Uri.parse(CALENDER_EVENT_URL), null, null, null, null);
+        // Scans every event and keeps values equal to key, one entry per marked event. If the
+        // query throws, the entries gathered so far are returned.
+        try (Cursor query = context.getContentResolver().query(Uri.parse(CALENDER_EVENT_URL), null, null, null, null)) {
             if (query != null && query.moveToFirst()) {
                 int count = query.getCount();
                 for (int i = 0; i < count; i++) {

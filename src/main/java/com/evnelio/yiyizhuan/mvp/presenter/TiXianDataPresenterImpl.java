@@ -76,9 +76,9 @@ public class TiXianDataPresenterImpl implements TiXianContract.TiXianDataPresent
                     String return_msg = json.optString("return_msg");
                     if (!TextUtils.isEmpty(errorCode)){
                         if (errorCode.equals("200")){
-                            // On success the message comes from data.msg, not return_msg.
+                            // On success the message comes from data.msg, or return_msg without data.
                             JSONObject data = json.optJSONObject("data");
-                            view.tixianOk(true,errorCode,data.optString("msg"));
+                            view.tixianOk(true,errorCode,data != null ? data.optString("msg") : return_msg);
                         }else{
                             view.tixianOk(false,errorCode,return_msg);
                         }

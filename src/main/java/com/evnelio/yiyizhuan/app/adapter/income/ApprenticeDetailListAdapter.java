@@ -34,11 +34,10 @@ public class ApprenticeDetailListAdapter extends BaseQuickAdapter<ApprenticeDeta
         int position = helper.getAdapterPosition();
 
         // The first row hides its top line and the last row hides its bottom line, so the timeline
-        // starts and ends at a dot. A single-item list takes the first branch and keeps its bottom
-        // line.
+        // starts and ends at a dot. A single row hides both.
         if (position == 0) {
             lineTop.setVisibility(View.GONE);
-            lineBotttom.setVisibility(View.VISIBLE);
+            lineBotttom.setVisibility(position == getData().size() - 1 ? View.GONE : View.VISIBLE);
         } else if (position == getData().size() - 1) {
             lineTop.setVisibility(View.VISIBLE);
             lineBotttom.setVisibility(View.GONE);

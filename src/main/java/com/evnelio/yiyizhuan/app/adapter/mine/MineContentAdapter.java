@@ -28,8 +28,8 @@ import weiying.customlib.widget.IGridView;
  */
 public class MineContentAdapter extends BaseMultiItemQuickAdapter<MoreItem, BaseViewHolder> {
 
-    private String todayIncome;
-    private String todayApprentice;
+    private String todayIncome = "0";
+    private String todayApprentice = "0";
 
     @Override
     protected void convert(BaseViewHolder helper, MoreItem item) {
@@ -91,6 +91,7 @@ public class MineContentAdapter extends BaseMultiItemQuickAdapter<MoreItem, Base
                     //签到宝箱
                     rightImage.setVisibility(View.GONE);
                     smallTitle.setVisibility(View.VISIBLE);
+                    smallTitle.setText("今日收入" + todayIncome + "元");
                     rightText.setVisibility(View.VISIBLE);
                     rightText.setText("领现金");
                 }
@@ -98,6 +99,7 @@ public class MineContentAdapter extends BaseMultiItemQuickAdapter<MoreItem, Base
                     //邀请好友
                     rightImage.setVisibility(View.GONE);
                     smallTitle.setVisibility(View.VISIBLE);
+                    smallTitle.setText("今日徒弟" + todayApprentice + "人");
                     rightText.setVisibility(View.VISIBLE);
                     rightText.setText("领20元现金");
                 }

@@ -95,7 +95,7 @@ public class BindFriendActivity extends BaseToolBarActivity {
 
             @Override
             public void onError(Exception e) {
-
+                Tools.showToast("绑定失败!");
             }
         }, yiJsonStr, null);
 

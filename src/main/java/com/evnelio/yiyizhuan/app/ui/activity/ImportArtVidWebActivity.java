@@ -1,5 +1,6 @@
 package com.evnelio.yiyizhuan.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -85,6 +86,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
             if(Tools.isEmpty(mLoadUrl)){
                 Tools.showToast("url为空");
                 finish();
+                return;
             }
             mToolbar.title.setText(data.title+"");
         }catch (JsonSyntaxException e){
@@ -127,7 +129,11 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if(url.indexOf(".qq.com")>-1)  {
                         Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Logger.e("无应用打开:" + url);
+                        }
                         return null;
                     }
                     return super.shouldInterceptRequest(view, url);
@@ -301,7 +307,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
     private void looperCheckUrl() {
         if(mHandler==null)return;
         Logger.e("=======0");
-        mHandler.removeCallbacksAndMessages(null);//清空所有消息
+        mHandler.removeCallbacks(lopperRun);//清空上一次的轮询
         mHandler.postDelayed(lopperRun,3000);
     }
 
@@ -466,8 +472,11 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
             }
             String cookies =new Gson().toJson(new WebCookieDatas());
             Logger.e("---CookieJson:"+cookies);
-            CookieManager.getInstance().setCookie(mLoadUrl, "yiyizhuan="+cookies);
-            CookieManager.getInstance().setCookie(mLoadUrl, "duoduozhuan="+cookies);
+            // The user's data goes only to the app's own H5 host.
+            if (TextUtils.equals(Uri.parse(mLoadUrl).getHost(), Uri.parse(HttpUrl.BASE_H5_DOMAIN).getHost())) {
+                CookieManager.getInstance().setCookie(mLoadUrl, "yiyizhuan="+cookies);
+                CookieManager.getInstance().setCookie(mLoadUrl, "duoduozhuan="+cookies);
+            }
             CookieSyncManager.getInstance().sync();
             String cookieStr = CookieManager.getInstance().getCookie(mLoadUrl);
             if (!Tools.isEmpty(cookieStr))

@@ -24,6 +24,7 @@ import com.evnelio.yiyizhuan.app.widget.cache.CacheUtil;
 import com.evnelio.yiyizhuan.mvp.model.AllAppModel;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
+import okhttp.HttpApi;
 import weiying.customlib.app.ActivityManager;
 
 /**
@@ -135,9 +136,9 @@ public class SettingActivity extends BaseToolBarActivity {
 
             Glide.get(BaseApp.getInstance()).clearMemory();
             // Glide's clearDiskCache throws IllegalArgumentException when called on the main
-            // thread. It is caught and logged so super.handleMessage still runs.
+            // thread, so it goes to the pool.
             try {
-                Glide.get(BaseApp.getInstance()).clearDiskCache();
+                HttpApi.THREAD_POOL.execute(() -> Glide.get(BaseApp.getInstance()).clearDiskCache());
             } catch (IllegalArgumentException e) {
                 Logger.e("---glide--清除缓存异常:" + e.getMessage());
             }

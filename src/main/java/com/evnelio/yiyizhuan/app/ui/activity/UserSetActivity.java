@@ -36,6 +36,7 @@ import com.evnelio.yiyizhuan.schedule.ScheduleSp;
 import com.evnelio.yiyizhuan.schedule.ScheduleTool;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
+import okhttp.HttpApi;
 import weiying.customlib.app.ActivityManager;
 import weiying.customlib.app.receive.SendRecvHelper;
 
@@ -286,10 +287,10 @@ public class UserSetActivity extends BaseToolBarActivity {
         if (msg.what == 0) {
             cache.setText(CacheUtil.obtainCacheSize2Str(mContext));
             // Glide's clearDiskCache throws IllegalArgumentException unless it runs on a
-            // background thread. That failure is only logged, so the disk cache may remain.
+            // background thread, so it goes to the pool.
             Glide.get(BaseApp.getInstance()).clearMemory();
             try {
-                Glide.get(BaseApp.getInstance()).clearDiskCache();
+                HttpApi.THREAD_POOL.execute(() -> Glide.get(BaseApp.getInstance()).clearDiskCache());
             } catch (IllegalArgumentException e) {
                 Logger.e("---glide--清除缓存异常:" + e.getMessage());
             }

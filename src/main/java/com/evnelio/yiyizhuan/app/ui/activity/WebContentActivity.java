@@ -1,5 +1,6 @@
 package com.evnelio.yiyizhuan.app.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -34,6 +35,7 @@ import com.evnelio.yiyizhuan.app.base.BaseToolBarActivity;
 import com.evnelio.yiyizhuan.app.bean.WebCookieDatas;
 import com.evnelio.yiyizhuan.app.callback.HtmlCall;
 import com.evnelio.yiyizhuan.app.helper.AndroidJsHelper;
+import com.evnelio.yiyizhuan.app.http.HttpUrl;
 import com.evnelio.yiyizhuan.app.utils.Logger;
 import com.evnelio.yiyizhuan.app.utils.PermissionUtils;
 import com.evnelio.yiyizhuan.app.utils.Tools;
@@ -78,6 +80,7 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
         if (Tools.isEmpty(mLoadUrl)) {
             Tools.showToast("url为空");
             finish();
+            return;
         }
         if (ishide)
             mToolbar.hide();
@@ -129,7 +132,7 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
         web.addJavascriptInterface(helper, "mobile");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         try {
@@ -142,8 +145,11 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
             WebCookieDatas cookieDatas = new WebCookieDatas();
             String toJson = new Gson().toJson(cookieDatas);
             Logger.e("---CookieJson:" + toJson);
-            CookieManager.getInstance().setCookie(mLoadUrl, "yiyizhuan=" + toJson);
-            CookieManager.getInstance().setCookie(mLoadUrl, "duoduozhuan=" + toJson);
+            // The user's data goes only to the app's own H5 host.
+            if (TextUtils.equals(Uri.parse(mLoadUrl).getHost(), Uri.parse(HttpUrl.BASE_H5_DOMAIN).getHost())) {
+                CookieManager.getInstance().setCookie(mLoadUrl, "yiyizhuan=" + toJson);
+                CookieManager.getInstance().setCookie(mLoadUrl, "duoduozhuan=" + toJson);
+            }
             CookieSyncManager.getInstance().sync();
             String cookie = CookieManager.getInstance().getCookie(mLoadUrl);
             if (!Tools.isEmpty(cookie)) {
@@ -218,7 +224,12 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
 
                 Logger.e("web_loadding:" + url);
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    return super.shouldOverrideUrlLoading(view, url);
+                    // Only the host the app opened stays here with the mobile bridge; other pages
+                    // open in the browser.
+                    if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mLoadUrl).getHost()))
+                        return super.shouldOverrideUrlLoading(view, url);
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
                 } else {
                     return true;
                 }
@@ -231,7 +242,11 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
                 } else if (url.indexOf(".qq.com") > -1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("无应用打开:" + url);
+                    }
                     return null;
                 }
 
@@ -600,6 +615,8 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
 
         if (!PermissionUtils.checkReadWritePermission(BaseApp.getInstance())) {
             PermissionUtils.reqPermission(this, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 100);
+            // The page gets no file now, so it can open the chooser again once access is granted.
+            h5UploadImage(GOTO_PHOTO, RESULT_CANCELED, null);
 
         } else {
             /*
@@ -664,9 +681,7 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
 
             Uri[] results = new Uri[]{data == null || resultCode != RESULT_OK ? null
                     : data.getData()};
-            if (results[0] != null) {
-                mValueCallback.onReceiveValue(results);
-            }
+            mValueCallback.onReceiveValue(results[0] != null ? results : null);
             mValueCallback = null;
 
         }

@@ -122,7 +122,9 @@ public class AppUpdateDialog extends BaseDialog {
     private void update() {
         String name = mContext.getString(R.string.app_name) + ".apk";
 
-        String path = getContext().getExternalFilesDir("download").getPath() + File.separator;
+        File dir = getContext().getExternalFilesDir("download");
+        // Without external storage the app's own files folder takes the download.
+        String path = (dir != null ? dir : getContext().getFilesDir()).getPath() + File.separator;
         File file = new File(path + name);
         try {
             if (file.exists()) {

@@ -102,15 +102,15 @@ public class ExitAppDialog extends BaseDecorDialog {
     }
 
     /**
-     * Shows the retry view only while no list has ever loaded. After a failed refresh the earlier
-     * articles stay on screen.
+     * Hides the loader, and shows the retry view only while no list has ever loaded. After a
+     * failed refresh the earlier articles stay on screen.
      */
     private void err() {
+        exit_load.setVisibility(View.GONE);
         if (adapter == null) {
             exit_empty.setVisibility(View.VISIBLE);
             exit_empty.setText("点击重试!");
             exit_empty.setOnClickListener(v -> reqData());
-            exit_load.setVisibility(View.GONE);
         }
     }
 
@@ -221,7 +221,7 @@ public class ExitAppDialog extends BaseDecorDialog {
             // picture is used.
             if (info.getArtPic().size() > 0) {
                 Glide.with(BaseApp.getInstance()).load(info.getArtPic().get(0)).asBitmap().centerCrop().into(holder.item_sign_img);
-            }
+            } else Glide.clear(holder.item_sign_img);
             return convertView;
         }
 

@@ -112,7 +112,7 @@ public class ApprenticeIncomeListFragment extends BaseFragment implements Appren
             empty.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initData();
+                    presenter.myApprenticeListData(page, true);
                 }
             });
         } else {

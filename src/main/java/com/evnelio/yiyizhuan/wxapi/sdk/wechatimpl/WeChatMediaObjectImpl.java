@@ -84,6 +84,7 @@ public class WeChatMediaObjectImpl {
                             Tools.getScreenWidth(BaseApp.getInstance()), Tools.getScreenHeight(BaseApp.getInstance()));
                     if (bitmap != null)
                         sendMediaObj(mediaType, bitmap, callback);
+                    else callback.onMediaError("no have share bitmap");
                 }
             } else {
                 String temUrl = data.getImage();

@@ -46,6 +46,7 @@ public class UserGuideDialog extends BaseDialog {
 	private int type;
 	private boolean isClick;
 	public DialogDismissCallback callback;
+	private AnimatorSet handAnimator;
 	
 	public UserGuideDialog(Activity activity,DialogDismissCallback callback) {
 		super(activity);
@@ -109,6 +110,7 @@ public class UserGuideDialog extends BaseDialog {
 		setOnDismissListener(new OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				if (handAnimator != null) handAnimator.cancel();
 				if (callback!=null){
 					callback.dismissCall(UserGuideDialog.this,0);
 				}
@@ -119,10 +121,10 @@ public class UserGuideDialog extends BaseDialog {
 	
 	/**
 	 * Pulses the view between 0.8x and 1.1x scale in one-second cycles, with X and Y kept in step.
-	 * It repeats forever and is never cancelled here.
+	 * It repeats until the dialog is dismissed.
 	 */
 	private void handAnim(ImageView view) {
-		AnimatorSet animatorSet = new AnimatorSet();
+		AnimatorSet animatorSet = handAnimator = new AnimatorSet();
 		ObjectAnimator scaleXObj = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.8f, 0.9f, 1f, 1.1f, 1.0f, 0.9f, 0.8f});
 		ObjectAnimator scaleYObj = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.8f, 0.9f, 1f, 1.1f, 1.0f, 0.9f, 0.8f});
 		scaleXObj.setRepeatCount(ObjectAnimator.INFINITE);
