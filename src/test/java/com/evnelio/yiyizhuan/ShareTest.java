@@ -24,12 +24,15 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+
 import backend.Backend;
 import host.Host;
 import host.WeChat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +108,11 @@ public class ShareTest extends HostTestBase {
             image = WeChat.takeRequest();
         assertNotNull(image);
         assertTrue(image.getType().startsWith("image/"));
+
+        page(main).nativeShare("{\"shareTarget\":\"weixin\",\"image\":\"" + new File(Host.app().getCacheDir(), "gone.png") + "\"}");
+        NativeShareActivity share = Host.follow(NativeShareActivity.class, 5000);
+        assertTrue(Host.pump(share::isFinishing, 5000));
+        assertNull(WeChat.takeRequest());
     }
 
     @Test

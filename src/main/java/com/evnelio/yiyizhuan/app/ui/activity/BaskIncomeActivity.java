@@ -156,7 +156,7 @@ public class BaskIncomeActivity extends BaseToolBarActivity implements ShareToCa
 
                             }
                         });
-                    } else {
+                    } else if (hasWriter) {
                         createQrcode("weixin");
                     }
                 }
