@@ -1,7 +1,6 @@
 package com.evnelio.yiyizhuan.app.ui;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -464,12 +463,7 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
                     return super.shouldInterceptRequest(view, url);
                     // 非http的.qq.com链接交给系统打开
                 } else if (url.indexOf(".qq.com") > -1) {
-                    Intent in2 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    try {
-                        startActivity(in2);
-                    } catch (ActivityNotFoundException e) {
-                        Logger.e("无应用打开:" + url);
-                    }
+                    Tools.jumpSystem(mAct, url);
                     return null;
                 } else {
                     return super.shouldInterceptRequest(view, url);

@@ -1,6 +1,5 @@
 package com.evnelio.yiyizhuan.app.ui.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -128,12 +127,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if(url.indexOf(".qq.com")>-1)  {
-                        Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        try {
-                            startActivity(intent);
-                        } catch (ActivityNotFoundException e) {
-                            Logger.e("无应用打开:" + url);
-                        }
+                        Tools.jumpSystem(ImportArtVidWebActivity.this, url);
                         return null;
                     }
                     return super.shouldInterceptRequest(view, url);

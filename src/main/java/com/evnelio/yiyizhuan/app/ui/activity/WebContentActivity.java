@@ -1,6 +1,5 @@
 package com.evnelio.yiyizhuan.app.ui.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -228,7 +227,7 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
                     // open in the browser.
                     if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mLoadUrl).getHost()))
                         return super.shouldOverrideUrlLoading(view, url);
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    Tools.jumpSystem(WebContentActivity.this, url);
                     return true;
                 } else {
                     return true;
@@ -240,13 +239,7 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
                 if (url.startsWith("http") || url.startsWith("https")) {
                     return super.shouldInterceptRequest(view, url);
                 } else if (url.indexOf(".qq.com") > -1) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(url));
-                    try {
-                        startActivity(intent);
-                    } catch (ActivityNotFoundException e) {
-                        Logger.e("无应用打开:" + url);
-                    }
+                    Tools.jumpSystem(WebContentActivity.this, url);
                     return null;
                 }
 
