@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements BaseInitCallback,
         return new View(mContext);
     }
 
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return rootView == null ? null : rootView.findViewById(id);
     }
 

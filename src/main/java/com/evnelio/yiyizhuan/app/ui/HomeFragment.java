@@ -86,9 +86,9 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
         regBroadcastRecv("act_refresh_home_fragment", "act_open_schedule", "act_html_router_home", "act_collection"
                 , "act_bottom_switch", "act_show_activity","act_go_detail","act_detail_goback");
         helper = new AndroidJsHelper(mAct, this);
-        web = (WebView) findViewById(R.id.home_web);
-        web_loading = (ShimmerTextView) findViewById(R.id.web_loading);
-        hometoolbarll = (LinearLayout) findViewById(R.id.hometoolbarll);
+        web = findViewById(R.id.home_web);
+        web_loading = findViewById(R.id.web_loading);
+        hometoolbarll = findViewById(R.id.hometoolbarll);
         map = new HashMap<>();
         currentIndex = 0;
         map.put(currentIndex + "", mLoadUrl);

@@ -86,8 +86,8 @@ public class MineFragment extends BaseFragment {
     public void initView() {
         // onSafeReceiv reloads the whole page for either of these actions.
         regBroadcastRecv("act_click_sign_in_update_money", "act_bind_parent_suc");
-        mine_recycle = (RecyclerView) findViewById(R.id.mine_recycle);
-        mine_refresh = (SwipeRefreshLayout) findViewById(R.id.mine_refresh);
+        mine_recycle = findViewById(R.id.mine_recycle);
+        mine_refresh = findViewById(R.id.mine_refresh);
 
         mine_recycle.setLayoutManager(new LinearLayoutManager(mContext));
         mine_refresh.setColorSchemeColors(ContextCompat.getColor(BaseApp.getInstance(), R.color.colorPrimary));
@@ -120,29 +120,29 @@ public class MineFragment extends BaseFragment {
     }
 
     private void initHead() {
-        mine_avator = (ImageView) head.findViewById(R.id.mine_avator);
+        mine_avator = head.findViewById(R.id.mine_avator);
 
 
-        mine_yueM = (TextView) head.findViewById(R.id.mine_yueM);
-        mine_totalM = (TextView) head.findViewById(R.id.mine_totalM);
-        mine_duchazhiM = (TextView) head.findViewById(R.id.mine_duchazhiM);
-        mine_standard_tv = (TextView) head.findViewById(R.id.mine_standard_tv);
-        mine_rule_tv = (TextView) head.findViewById(R.id.mine_rule_tv);
-        mine_invite = (TextView) head.findViewById(R.id.mine_invite);
-        mine_pinvite = (TextView) head.findViewById(R.id.mine_pinvite);
-        mine_set = (ImageView) head.findViewById(R.id.mine_set);
-        mine_ruleflag_iv = (ImageView) head.findViewById(R.id.mine_ruleflag_iv);
-        mine_duchazhi_flagM = (ImageView) head.findViewById(R.id.mine_duchazhi_flagM);
-        mine_myapprentice = (TextView) head.findViewById(R.id.mine_myapprentice);
-        mine_todaymoney = (TextView) head.findViewById(R.id.mine_todaymoney);
-        mine_leijimoney = (TextView) head.findViewById(R.id.mine_leijimoney);
-        mine_myapprentice_fencheng = (TextView) head.findViewById(R.id.mine_myapprentice_fencheng);
-        mine_sign = (ImageView) head.findViewById(R.id.mine_sign);
+        mine_yueM = head.findViewById(R.id.mine_yueM);
+        mine_totalM = head.findViewById(R.id.mine_totalM);
+        mine_duchazhiM = head.findViewById(R.id.mine_duchazhiM);
+        mine_standard_tv = head.findViewById(R.id.mine_standard_tv);
+        mine_rule_tv = head.findViewById(R.id.mine_rule_tv);
+        mine_invite = head.findViewById(R.id.mine_invite);
+        mine_pinvite = head.findViewById(R.id.mine_pinvite);
+        mine_set = head.findViewById(R.id.mine_set);
+        mine_ruleflag_iv = head.findViewById(R.id.mine_ruleflag_iv);
+        mine_duchazhi_flagM = head.findViewById(R.id.mine_duchazhi_flagM);
+        mine_myapprentice = head.findViewById(R.id.mine_myapprentice);
+        mine_todaymoney = head.findViewById(R.id.mine_todaymoney);
+        mine_leijimoney = head.findViewById(R.id.mine_leijimoney);
+        mine_myapprentice_fencheng = head.findViewById(R.id.mine_myapprentice_fencheng);
+        mine_sign = head.findViewById(R.id.mine_sign);
 
-        mine_m1 = (LinearLayout) head.findViewById(R.id.mine_m1);
-        mine_m2 = (LinearLayout) head.findViewById(R.id.mine_m2);
-        mine_m3 = (LinearLayout) head.findViewById(R.id.mine_m3);
-        mine_m4 = (LinearLayout) head.findViewById(R.id.mine_m4);
+        mine_m1 = head.findViewById(R.id.mine_m1);
+        mine_m2 = head.findViewById(R.id.mine_m2);
+        mine_m3 = head.findViewById(R.id.mine_m3);
+        mine_m4 = head.findViewById(R.id.mine_m4);
         mine_m1.setOnClickListener(this);
         mine_m2.setOnClickListener(this);
         mine_m3.setOnClickListener(this);

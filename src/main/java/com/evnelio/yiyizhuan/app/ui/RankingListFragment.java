@@ -43,8 +43,8 @@ public class RankingListFragment extends BaseFragment
     @Override
     public void initView() {
         presenter = new RankingPresenterImpl(this);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        empty = (EmptyView) findViewById(R.id.empty);
+        recycler = findViewById(R.id.recycler);
+        empty = findViewById(R.id.empty);
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new RankListAdapter(type);
         recycler.setAdapter(adapter);

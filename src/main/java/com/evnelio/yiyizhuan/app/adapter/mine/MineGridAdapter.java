@@ -84,9 +84,9 @@ public class MineGridAdapter extends BaseAdapter {
          * Storing itself as the tag is what lets getView recover the holder from a recycled view.
          */
         public GridMenuViewHolder(View view) {
-            img = (ImageView) view.findViewById(R.id.gv_icon);
-            title = (TextView) view.findViewById(R.id.gv_title);
-            grid_ll = (LinearLayout) view.findViewById(R.id.grid_ll);
+            img = view.findViewById(R.id.gv_icon);
+            title = view.findViewById(R.id.gv_title);
+            grid_ll = view.findViewById(R.id.grid_ll);
             view.setTag(this);
         }
     }

@@ -22,8 +22,8 @@ public class TiXianRecordAdapter extends BaseQuickAdapter<TiXianRecordBean, Base
 
     @Override
     protected void convert(BaseViewHolder holder, TiXianRecordBean item) {
-        TextView info = (TextView) holder.getView(R.id.record_info);
-        TextView what = (TextView) holder.getView(R.id.record_what);
+        TextView info = holder.getView(R.id.record_info);
+        TextView what = holder.getView(R.id.record_what);
         // Status 1 and 2 hide the record_what view; 3 shows it and routes its clicks through the
         // adapter's child-click callback. Any other value leaves the recycled view's visibility
         // and colour as they were.

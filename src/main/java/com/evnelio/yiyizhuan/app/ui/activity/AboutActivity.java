@@ -41,16 +41,16 @@ public class AboutActivity extends BaseToolBarActivity {
     public void initView() {
         showBack();
         mToolbar.title.setText(getText(R.string.about_title));
-        about_time_tv = (TextView) findViewById(R.id.about_time_tv);
-        about_kfqq_tv = (TextView) findViewById(R.id.about_kfqq_tv);
-        about_swqq_tv = (TextView) findViewById(R.id.about_swqq_tv);
-        about_copy_kf = (TextView) findViewById(R.id.about_copy_kf);
-        about_copy_sw = (TextView) findViewById(R.id.about_copy_sw);
-        about_wxtext_tv = (TextView) findViewById(R.id.about_wxtext_tv);
-        about_copy_wx = (TextView) findViewById(R.id.about_copy_wx);
-        kfqq_ll = (LinearLayout) findViewById(R.id.kfqq_ll);
-        sw_ll = (LinearLayout) findViewById(R.id.sw_ll);
-        wx_ll = (LinearLayout) findViewById(R.id.wx_ll);
+        about_time_tv = findViewById(R.id.about_time_tv);
+        about_kfqq_tv = findViewById(R.id.about_kfqq_tv);
+        about_swqq_tv = findViewById(R.id.about_swqq_tv);
+        about_copy_kf = findViewById(R.id.about_copy_kf);
+        about_copy_sw = findViewById(R.id.about_copy_sw);
+        about_wxtext_tv = findViewById(R.id.about_wxtext_tv);
+        about_copy_wx = findViewById(R.id.about_copy_wx);
+        kfqq_ll = findViewById(R.id.kfqq_ll);
+        sw_ll = findViewById(R.id.sw_ll);
+        wx_ll = findViewById(R.id.wx_ll);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class BaskIncomeActivity extends BaseToolBarActivity implements ShareToCa
     public void initView() {
         mToolbar.hide();
         statusbar.setBackgroundColor(ContextCompat.getColor(BaseApp.getInstance(), R.color.bask_income_toolbar));
-        bask_root = (ConstraintLayout) findViewById(R.id.bask_root);
-        bask_qrcode_iv = (ImageView) findViewById(R.id.bask_qrcode_iv);
-        bask_money = (TextView) findViewById(R.id.bask_money);
+        bask_root = findViewById(R.id.bask_root);
+        bask_qrcode_iv = findViewById(R.id.bask_qrcode_iv);
+        bask_money = findViewById(R.id.bask_money);
         wxCode = User.get().getErweimaForWX();
         pyqCode = User.get().getErweimaForPYQ();
     }

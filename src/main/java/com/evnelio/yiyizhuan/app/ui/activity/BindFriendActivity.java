@@ -39,10 +39,10 @@ public class BindFriendActivity extends BaseToolBarActivity {
     public void initView() {
         mToolbar.title.setText(getText(R.string.bindfri_title));
         showBack();
-        bind_friend_et = (AppCompatEditText) findViewById(R.id.bind_friend_et);
+        bind_friend_et = findViewById(R.id.bind_friend_et);
         // The cursor stays hidden until the keyboard opens.
         bind_friend_et.setCursorVisible(false);
-        bind_friend_submit = (TextView) findViewById(R.id.bind_friend_submit);
+        bind_friend_submit = findViewById(R.id.bind_friend_submit);
         //提交
         bind_friend_submit.setOnClickListener(v -> {
             // Input is trimmed. Empty input shows a toast and sends nothing.

@@ -28,9 +28,9 @@ public class ChatActivity extends BaseToolBarActivity {
     public void initView() {
         showBack();
         mToolbar.title.setText("关注公众号");
-        img_ercode = (ImageView) findViewById(R.id.img_ercode);
-        publicnum = (TextView) findViewById(R.id.publicnum);
-        share_btn=(TextView)findViewById(R.id.share_btn);
+        img_ercode = findViewById(R.id.img_ercode);
+        publicnum = findViewById(R.id.publicnum);
+        share_btn=findViewById(R.id.share_btn);
     }
 
     @Override

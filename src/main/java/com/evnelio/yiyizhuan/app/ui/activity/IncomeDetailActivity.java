@@ -79,20 +79,20 @@ public class IncomeDetailActivity extends BaseToolBarActivity implements IncomeO
     public void initView() {
         showBack();
         mToolbar.title.setText("收入明细");
-        income_tixian = (TextView) findViewById(R.id.income_tixian);
-        income_money = (TextView) findViewById(R.id.income_money);
-        income_todayincome = (TextView) findViewById(R.id.income_todayincome);
-        income_todayapprentice = (TextView) findViewById(R.id.income_todayapprentice);
-        income_leijiapprentice = (TextView) findViewById(R.id.income_leijiapprentice);
-        income_apprenticefencheng = (TextView) findViewById(R.id.income_apprenticefencheng);
+        income_tixian = findViewById(R.id.income_tixian);
+        income_money = findViewById(R.id.income_money);
+        income_todayincome = findViewById(R.id.income_todayincome);
+        income_todayapprentice = findViewById(R.id.income_todayapprentice);
+        income_leijiapprentice = findViewById(R.id.income_leijiapprentice);
+        income_apprenticefencheng = findViewById(R.id.income_apprenticefencheng);
 
-        income_indicator = (MagicIndicator) findViewById(R.id.income_indicator);
-        income_viewpager = (WZViewPager) findViewById(R.id.income_viewpager);
+        income_indicator = findViewById(R.id.income_indicator);
+        income_viewpager = findViewById(R.id.income_viewpager);
 
-        income_rank = (TextView) findViewById(R.id.income_rank);
-        income_baskincome = (TextView) findViewById(R.id.income_baskincome);
+        income_rank = findViewById(R.id.income_rank);
+        income_baskincome = findViewById(R.id.income_baskincome);
 
-        incomebottom_ll = (LinearLayout) findViewById(R.id.incomebottom_ll);
+        incomebottom_ll = findViewById(R.id.incomebottom_ll);
 
         income_rank.setOnClickListener(new View.OnClickListener() {
             @Override

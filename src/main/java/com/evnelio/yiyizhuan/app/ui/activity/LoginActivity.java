@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     @Override
     public void initView() {
         presenter = new LoginPresenterImpl(this);
-        login_msg = (TextView) findViewById(R.id.login_msg);
-        login = (LinearLayout) findViewById(R.id.login);
+        login_msg = findViewById(R.id.login_msg);
+        login = findViewById(R.id.login);
     }
 
     @Override

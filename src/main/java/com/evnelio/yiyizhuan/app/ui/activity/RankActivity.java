@@ -58,12 +58,12 @@ public class RankActivity extends BaseToolBarActivity {
     public void initView() {
         showBack();
         mToolbar.title.setText(getText(R.string.rank_title));
-        rank_leiji_income = (TextView) findViewById(R.id.rank_leiji_income);
-        rank_leiji_apprentice = (TextView) findViewById(R.id.rank_leiji_apprentice);
-        rank_nick = (TextView) findViewById(R.id.rank_nick);
-        rank_avator = (ImageView) findViewById(R.id.rank_avator);
-        rank_indicator = (MagicIndicator) findViewById(R.id.rank_indicator);
-        rank_viewpage = (WZViewPager) findViewById(R.id.rank_viewpage);
+        rank_leiji_income = findViewById(R.id.rank_leiji_income);
+        rank_leiji_apprentice = findViewById(R.id.rank_leiji_apprentice);
+        rank_nick = findViewById(R.id.rank_nick);
+        rank_avator = findViewById(R.id.rank_avator);
+        rank_indicator = findViewById(R.id.rank_indicator);
+        rank_viewpage = findViewById(R.id.rank_viewpage);
     }
 
     @Override

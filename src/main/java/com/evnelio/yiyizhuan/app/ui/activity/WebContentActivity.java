@@ -84,10 +84,10 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
         if (ishide)
             mToolbar.hide();
 
-        web = (WebView) findViewById(R.id.webcontent_web);
-        web_loading = (ShimmerTextView) findViewById(R.id.web_loading);
-        main_weberr = (RelativeLayout) findViewById(R.id.main_weberr);
-        progress = (ProgressBar) findViewById(R.id.web_loadding_progress);
+        web = findViewById(R.id.webcontent_web);
+        web_loading = findViewById(R.id.web_loading);
+        main_weberr = findViewById(R.id.main_weberr);
+        progress = findViewById(R.id.web_loadding_progress);
 
         shimmer = new Shimmer();
         shimmer.start(web_loading);

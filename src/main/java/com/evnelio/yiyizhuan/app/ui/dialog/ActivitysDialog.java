@@ -37,8 +37,8 @@ public class ActivitysDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        iv_img = (ImageView) findViewById(R.id.d_activity_iv);
-        iv_close = (ImageView) findViewById(R.id.d_close);
+        iv_img = findViewById(R.id.d_activity_iv);
+        iv_close = findViewById(R.id.d_close);
     }
 
     @Override

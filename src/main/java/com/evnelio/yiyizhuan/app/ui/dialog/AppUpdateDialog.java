@@ -52,11 +52,11 @@ public class AppUpdateDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        version_title = (TextView) findViewById(R.id.version_title);
-        version_content = (TextView) findViewById(R.id.version_content);
-        version_commit = (TextView) findViewById(R.id.version_commit);
-        dismiss = (TextView) findViewById(R.id.dismiss);
-        version_progress = (ProgressBar) findViewById(R.id.version_progress);
+        version_title = findViewById(R.id.version_title);
+        version_content = findViewById(R.id.version_content);
+        version_commit = findViewById(R.id.version_commit);
+        dismiss = findViewById(R.id.dismiss);
+        version_progress = findViewById(R.id.version_progress);
     }
 
     @Override

@@ -44,12 +44,12 @@ public class AppinfoDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        down_progress = (ProgressBar) findViewById(R.id.down_progress);
-        down_msg = (TextView) findViewById(R.id.down_msg);
-        down_liji = (TextView) findViewById(R.id.down_liji);
-        down_dismiss = (TextView) findViewById(R.id.down_dismiss);
-        down_percent = (TextView) findViewById(R.id.down_percent);
-        down_bottom_ll = (LinearLayout) findViewById(R.id.down_bottom_ll);
+        down_progress = findViewById(R.id.down_progress);
+        down_msg = findViewById(R.id.down_msg);
+        down_liji = findViewById(R.id.down_liji);
+        down_dismiss = findViewById(R.id.down_dismiss);
+        down_percent = findViewById(R.id.down_percent);
+        down_bottom_ll = findViewById(R.id.down_bottom_ll);
     }
 
     @Override

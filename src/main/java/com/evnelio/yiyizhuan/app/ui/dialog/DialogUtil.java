@@ -24,7 +24,7 @@ public class DialogUtil {
             }
         };
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_rewards, null);
-        TextView tv = (TextView) view.findViewById(R.id.reward_money);
+        TextView tv = view.findViewById(R.id.reward_money);
         TextSpannable.create()
                 .append(new TextSpannable.Builder().text(money).textColor(Color.parseColor("#FFFFFF")).textSize(60))
                 .append(new TextSpannable.Builder().text("元").textSize(24).textColor(Color.parseColor("#FFFFFF")))

@@ -38,9 +38,9 @@ public class PermissionDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        per_guide_desc = (TextView) findViewById(R.id.per_guide_desc);
-        per_guide_shaohou = (TextView) findViewById(R.id.per_guide_shaohou);
-        per_guide_set = (TextView) findViewById(R.id.per_guide_set);
+        per_guide_desc = findViewById(R.id.per_guide_desc);
+        per_guide_shaohou = findViewById(R.id.per_guide_shaohou);
+        per_guide_set = findViewById(R.id.per_guide_set);
     }
 
     @Override

@@ -37,9 +37,9 @@ public class SignRulesDialog extends BaseDecorDialog {
     @Override
     public void initView() {
 
-        rules1 = (TextView) findViewById(R.id.rules1);
-        know = (TextView) findViewById(R.id.know);
-        rulesgv = (IGridView) findViewById(R.id.rulesgv);
+        rules1 = findViewById(R.id.rules1);
+        know = findViewById(R.id.know);
+        rulesgv = findViewById(R.id.rulesgv);
 
         rules1.setText("1、每天转发收益满 " + data.startMoney + "元 即可签到");
 
@@ -109,8 +109,8 @@ public class SignRulesDialog extends BaseDecorDialog {
 
             public RulesVieHolder(View view) {
 
-                values = (TextView) view.findViewById(R.id.values);
-                title = (TextView) view.findViewById(R.id.title);
+                values = view.findViewById(R.id.values);
+                title = view.findViewById(R.id.title);
                 view.setTag(this);
             }
 

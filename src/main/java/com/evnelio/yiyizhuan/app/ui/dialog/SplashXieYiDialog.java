@@ -39,10 +39,10 @@ public class SplashXieYiDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        dlg_msg1 = (TextView) findViewById(R.id.dlg_msg1);
-        dlg_msg2 = (TextView) findViewById(R.id.dlg_msg2);
-        noagree = (TextView) findViewById(R.id.dlg_splash_noagree);
-        agree = (TextView) findViewById(R.id.dlg_splash_agree);
+        dlg_msg1 = findViewById(R.id.dlg_msg1);
+        dlg_msg2 = findViewById(R.id.dlg_msg2);
+        noagree = findViewById(R.id.dlg_splash_noagree);
+        agree = findViewById(R.id.dlg_splash_agree);
 
         // dlg_msg1 is built from three spans. Only the middle span is coloured, underlined and
         // clickable, and tapping it opens the link built from HttpUrl.USER_XIEYI.

@@ -29,8 +29,8 @@ public class TiXianSucDialog extends BaseDecorDialog {
     @Override
     public void initView() {
 
-        msgTv=(TextView)findViewById(R.id.msg);
-        ok = (TextView) findViewById(R.id.ok);
+        msgTv=findViewById(R.id.msg);
+        ok = findViewById(R.id.ok);
 
         // With null or empty content the text from the layout stays in place.
         if (!TextUtils.isEmpty(content)){

@@ -39,8 +39,8 @@ public class TiXianXianZhi extends BaseDialog {
 
     @Override
     public void initView() {
-        descTv = (TextView) findViewById(R.id.desc);
-        know = (TextView) findViewById(R.id.know);
+        descTv = findViewById(R.id.desc);
+        know = findViewById(R.id.know);
     }
 
     @Override

@@ -91,13 +91,13 @@ public class V2SignDialog extends BaseDecorDialog {
 
     @Override
     public void initView() {
-        v2_sign_money = (TextView) findViewById(R.id.v2_sign_money);
-        v2_sign_okk = (ImageView) findViewById(R.id.v2_sign_okk);
-        v2_sign_msg = (TextView) findViewById(R.id.v2_sign_msg);
-        sign_dismiss = (RelativeLayout) findViewById(R.id.sign_dismiss);
-        sign_lv = (GridView) findViewById(R.id.sign_lv);
-        sign_random = (LinearLayout) findViewById(R.id.sign_random);
-        sign_refresh_iv = (ImageView) findViewById(R.id.sign_refresh_iv);
+        v2_sign_money = findViewById(R.id.v2_sign_money);
+        v2_sign_okk = findViewById(R.id.v2_sign_okk);
+        v2_sign_msg = findViewById(R.id.v2_sign_msg);
+        sign_dismiss = findViewById(R.id.sign_dismiss);
+        sign_lv = findViewById(R.id.sign_lv);
+        sign_random = findViewById(R.id.sign_random);
+        sign_refresh_iv = findViewById(R.id.sign_refresh_iv);
 
         sign_refresh_iv.setColorFilter(ContextCompat.getColor(getContext(), R.color.color_sign_text));
 
@@ -206,11 +206,11 @@ public class V2SignDialog extends BaseDecorDialog {
             public TextView item_sign_fafang;
 
             public V2SignViewHolder(View view) {
-                item_sign_img = (ImageView) view.findViewById(R.id.item_sign_img);
-                item_sign_title = (TextView) view.findViewById(R.id.item_sign_title);
-                item_sign_money = (TextView) view.findViewById(R.id.item_sign_money);
-                item_sign_fafang = (TextView) view.findViewById(R.id.item_sign_fafang);
-                item_sign_root = (RelativeLayout) view.findViewById(R.id.item_sign_root);
+                item_sign_img = view.findViewById(R.id.item_sign_img);
+                item_sign_title = view.findViewById(R.id.item_sign_title);
+                item_sign_money = view.findViewById(R.id.item_sign_money);
+                item_sign_fafang = view.findViewById(R.id.item_sign_fafang);
+                item_sign_root = view.findViewById(R.id.item_sign_root);
                 view.setTag(this);
             }
 

@@ -48,19 +48,19 @@ public class WXShareDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        share_root = (ConstraintLayout) findViewById(R.id.share_root);
-        only_weixin_ll = (LinearLayout) findViewById(R.id.only_weixin_ll);
-        only_share_pyq_ll = (LinearLayout) findViewById(R.id.only_share_pyq_ll);
-        only_share_wx_ll = (LinearLayout) findViewById(R.id.only_share_wx_ll);
+        share_root = findViewById(R.id.share_root);
+        only_weixin_ll = findViewById(R.id.only_weixin_ll);
+        only_share_pyq_ll = findViewById(R.id.only_share_pyq_ll);
+        only_share_wx_ll = findViewById(R.id.only_share_wx_ll);
 
-        all_platform_ll = (LinearLayout) findViewById(R.id.all_platform_ll);
-        all_share_pyq_ll = (LinearLayout) findViewById(R.id.all_share_pyq_ll);
-        all_share_wx_ll = (LinearLayout) findViewById(R.id.all_share_wx_ll);
-        all_share_qq_ll = (LinearLayout) findViewById(R.id.all_share_qq_ll);
-        all_share_qzone_ll = (LinearLayout) findViewById(R.id.all_share_qzone_ll);
+        all_platform_ll = findViewById(R.id.all_platform_ll);
+        all_share_pyq_ll = findViewById(R.id.all_share_pyq_ll);
+        all_share_wx_ll = findViewById(R.id.all_share_wx_ll);
+        all_share_qq_ll = findViewById(R.id.all_share_qq_ll);
+        all_share_qzone_ll = findViewById(R.id.all_share_qzone_ll);
 
 
-        dialog_close = (ImageView) findViewById(R.id.dialog_close);
+        dialog_close = findViewById(R.id.dialog_close);
         // Every clickable item routes to this dialog's onClick, which dispatches on the view id.
         dialog_close.setOnClickListener(this);
         only_share_pyq_ll.setOnClickListener(this);

@@ -47,12 +47,12 @@ public class ApprenticeDetailActivity extends BaseToolBarActivity {
     public void initView() {
         showBack();
         mToolbar.title.setText("徒弟详情");
-        detail_jrgx = (TextView) findViewById(R.id.detail_jrgx);
-        detail_zrgx = (TextView) findViewById(R.id.detail_zrgx);
-        rank_nick = (TextView) findViewById(R.id.rank_nick);
-        rank_avator = (ImageView) findViewById(R.id.rank_avator);
+        detail_jrgx = findViewById(R.id.detail_jrgx);
+        detail_zrgx = findViewById(R.id.detail_zrgx);
+        rank_nick = findViewById(R.id.rank_nick);
+        rank_avator = findViewById(R.id.rank_avator);
 
-        detail_recycle = (RecyclerView) findViewById(R.id.detail_recycle);
+        detail_recycle = findViewById(R.id.detail_recycle);
         detail_recycle.setLayoutManager(new LinearLayoutManager(mContext));
         detail_recycle.setAdapter(adapter = new ApprenticeDetailListAdapter());
     }

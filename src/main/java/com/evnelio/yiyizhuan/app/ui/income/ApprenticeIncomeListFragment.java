@@ -42,8 +42,8 @@ public class ApprenticeIncomeListFragment extends BaseFragment implements Appren
     @Override
     public void initView() {
         presenter = new ApprenticePresenterImpl(this);
-        recycle = (RecyclerView) findViewById(R.id.recycle);
-        empty = (EmptyView) findViewById(R.id.empty);
+        recycle = findViewById(R.id.recycle);
+        empty = findViewById(R.id.empty);
 
         recycle.setLayoutManager(new LinearLayoutManager(mContext));
         recycle.setAdapter(adapter = new AppreniceListAdapter(new ArrayList<MyApprenticeSeri>()));

@@ -40,8 +40,8 @@ public class ArtReadIncomeFragment extends BaseFragment implements IncomeDetailC
 
     @Override
     public void initView() {
-        recycle = (RecyclerView) findViewById(R.id.recycler);
-        empty = (EmptyView) findViewById(R.id.empty);
+        recycle = findViewById(R.id.recycler);
+        empty = findViewById(R.id.empty);
         presenter = new IncomeReadDetailPresenterImpl(this);
         recycle.setLayoutManager(new LinearLayoutManager(mContext));
         recycle.setAdapter(adapter = new ArtReadListAdapter(new ArrayList<IncomeDetailBean.DetailList>()));

@@ -56,8 +56,8 @@ public class IncomeOtherFragment extends BaseFragment implements IncomeDetailCon
         // The broadcast registered here is handled in onSafeReceiv.
         regBroadcastRecv("act_income_detail_update");
         presenter = new IncomeOtherDetailPresenterImpl(this);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
-        empty = (EmptyView) findViewById(R.id.empty);
+        recycler = findViewById(R.id.recycler);
+        empty = findViewById(R.id.empty);
         recycler.setLayoutManager(new LinearLayoutManager(mContext));
         recycler.setAdapter(adapter = new OtherIncomeListAdapter(new ArrayList<IncomeDetailBean.DetailList>()));
     }
