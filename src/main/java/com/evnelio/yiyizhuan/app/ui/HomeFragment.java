@@ -397,7 +397,7 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
         }
         try {
             CookieSyncManager.createInstance(BaseApp.getInstance());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(web, true);
                 CookieManager.getInstance().flush();
             }

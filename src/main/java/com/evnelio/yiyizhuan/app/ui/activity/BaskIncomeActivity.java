@@ -105,10 +105,10 @@ public class BaskIncomeActivity extends BaseToolBarActivity implements ShareToCa
             QRTool.THREAD_POOL.execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap qrcode2 = QRCodeEncoder.syncEncodeQRCode(pyqCode, Tools.dip2px(BaseApp.getInstance(),200));
+                    Bitmap qrcode = QRCodeEncoder.syncEncodeQRCode(pyqCode, Tools.dip2px(BaseApp.getInstance(),200));
                     Message msg = Message.obtain();
                     msg.what = 2;
-                    msg.obj = qrcode2;
+                    msg.obj = qrcode;
                     mHandler.sendMessage(msg);
                 }
             });
@@ -192,14 +192,14 @@ public class BaskIncomeActivity extends BaseToolBarActivity implements ShareToCa
      * field as it was.
      */
     private void createFile() {
-        File saveFile = FileUtils.getFile(mContext, FileUtils.QRCODE_PATH + "wxbaskincome.jpg");
-        File saveFile2 = FileUtils.getFile(mContext, FileUtils.QRCODE_PATH + "pyqbaskincome.jpg");
+        File wxSaveFile = FileUtils.getFile(mContext, FileUtils.QRCODE_PATH + "wxbaskincome.jpg");
+        File pyqSaveFile = FileUtils.getFile(mContext, FileUtils.QRCODE_PATH + "pyqbaskincome.jpg");
 
-        if (saveFile.exists()) {
-            FileUtils.deleteFile(saveFile);
+        if (wxSaveFile.exists()) {
+            FileUtils.deleteFile(wxSaveFile);
         }
-        if (saveFile2.exists()) {
-            FileUtils.deleteFile(saveFile2);
+        if (pyqSaveFile.exists()) {
+            FileUtils.deleteFile(pyqSaveFile);
         }
 
         if (wxBmp != null) {

@@ -353,7 +353,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
     }
 
     public void load(String script) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             web.evaluateJavascript(script, null);
         }else{
             web.loadUrl(script);
@@ -458,7 +458,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
         try {
             //cookies
             CookieSyncManager.createInstance(BaseApp.getInstance());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptThirdPartyCookies(web, true);
                 cookieManager.flush();
@@ -483,8 +483,8 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
 
         web.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
-            public void onReceivedTitle(WebView view, String title2) {
-                super.onReceivedTitle(view, title2);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
             }
 
             @Override

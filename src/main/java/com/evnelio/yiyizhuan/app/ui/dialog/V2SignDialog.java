@@ -188,7 +188,7 @@ public class V2SignDialog extends BaseDecorDialog {
 
             // Only the first picture is loaded, and only when the article has at least one.
             if (info.getArtPic().size() > 0) {
-                Glide.with(BaseApp.getInstance()).load((String) info.getArtPic().get(0)).asBitmap().centerCrop().into(holder.item_sign_img);
+                Glide.with(BaseApp.getInstance()).load(info.getArtPic().get(0)).asBitmap().centerCrop().into(holder.item_sign_img);
             } else Glide.clear(holder.item_sign_img);
 
             return view;

@@ -59,7 +59,7 @@ public class ApprenticeIncomeListFragment extends BaseFragment implements Appren
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (ApprenticeIncomeListFragment.this.adapter != null) {
-                    MyApprenticeSeri item = (MyApprenticeSeri) ApprenticeIncomeListFragment.this.adapter.getItem(position);
+                    MyApprenticeSeri item = ApprenticeIncomeListFragment.this.adapter.getItem(position);
                     // The item's uuid is sent as the "id" extra, which ApprenticeDetailActivity
                     // reads in layoutResId.
                     startActivity(new Intent(mContext, ApprenticeDetailActivity.class)

@@ -142,10 +142,10 @@ public class TiXianAcivity extends BaseToolBarActivity implements TiXianContract
         adapter = new TiXianItemAdapter(data.getMoneyData());
         tiixan_grid.setAdapter(adapter);
         // The balance is drawn at size 64, followed by "元" at size 15, both white.
-        TextSpannable.Builder time1 = new TextSpannable.Builder().textSize(64).text(FontUtils.getMoney(data.remain_money)).textColor(Color.WHITE);
-        TextSpannable.Builder time2 = new TextSpannable.Builder().textSize(15).text("元").textColor(Color.WHITE);
+        TextSpannable.Builder money = new TextSpannable.Builder().textSize(64).text(FontUtils.getMoney(data.remain_money)).textColor(Color.WHITE);
+        TextSpannable.Builder unit = new TextSpannable.Builder().textSize(15).text("元").textColor(Color.WHITE);
 
-        TextSpannable.create().setFont(true).append(time1).append(time2).into(tixian_money);
+        TextSpannable.create().setFont(true).append(money).append(unit).into(tixian_money);
         TiXianRulsAdapter tiXianRulsAdapter = new TiXianRulsAdapter(data.getExplain());
         tiixan_grid_rules.setAdapter(tiXianRulsAdapter);
     }
