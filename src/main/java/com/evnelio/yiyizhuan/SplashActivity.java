@@ -163,8 +163,8 @@ public class SplashActivity extends FragmentActivity implements Callback {
 	}
  
 	public void initView() {
-		BaseApp.getInstance().registerThree();
-		splash_root=(RelativeLayout)findViewById(R.id.splash_root);
+		BaseApp.getInstance().registerThirdParty();
+		splash_root=findViewById(R.id.splash_root);
 		// Without a connection, the flow waits for the connectivity broadcast from regNetWork to
 		// resume the permission check.
 		if (Tools.isConnection(this)) {//检测网络是否链接
@@ -205,7 +205,7 @@ public class SplashActivity extends FragmentActivity implements Callback {
 	}
 	
 	public void okPermission(){
-		BaseApp.getInstance().registerThree();
+		BaseApp.getInstance().registerThirdParty();
 		FileUtils.createCacheFile(BaseApp.getInstance());
 		//获取自定义APP参数
 		CustomHttpReq.getAppCfg(new BaseHttpCall.AppConfig() {

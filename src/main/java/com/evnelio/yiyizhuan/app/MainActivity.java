@@ -70,11 +70,11 @@ public class MainActivity extends BaseActivity implements TitleCallback {
                 "act_login_success_refresh", "act_right_bottom_img",
                 "act_hide_right_ad", "act_offestview_height");
 
-        activityImg = (ImageView) findViewById(R.id.main_activity);
-        offestView = (View) findViewById(R.id.bottom_offest_view);
-        main_position = (ImageView) findViewById(R.id.main_position);
-        main_weberr = (RelativeLayout) findViewById(R.id.main_weberr);
-        main_mine = (FrameLayout) findViewById(R.id.main_mine);
+        activityImg = findViewById(R.id.main_activity);
+        offestView = findViewById(R.id.bottom_offest_view);
+        main_position = findViewById(R.id.main_position);
+        main_weberr = findViewById(R.id.main_weberr);
+        main_mine = findViewById(R.id.main_mine);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements TitleCallback {
             CustomHttpReq.getSharePkg();
             CustomHttpReq.myData(null);
             CustomHttpReq.mineData(null);
-            if (Build.VERSION.SDK_INT >= 26 && (mPkgBroadcastReceiv == null || mPkgReceivFilter == null)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (mPkgBroadcastReceiv == null || mPkgReceivFilter == null)) {
                 mPkgBroadcastReceiv = new AppInstallReceiver();
                 mPkgReceivFilter = new IntentFilter();
                 mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_ADDED);

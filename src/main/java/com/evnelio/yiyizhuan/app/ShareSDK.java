@@ -189,7 +189,7 @@ public class ShareSDK {
 
         @Override
         public void downImage(File dir, final DownImageCall call) {
-            HttpImpl.download3(json.image, dir.getPath(), "share_" + System.currentTimeMillis() + ".jpg", new DownLoadListenerAdapter() {
+            HttpImpl.download(json.image, dir.getPath(), "share_" + System.currentTimeMillis() + ".jpg", new DownLoadListenerAdapter() {
                 @Override
                 public void complete(File file) {
                     HttpApi.getInstance().obtainHandler().post(() -> call.downSuc(file));

@@ -86,7 +86,7 @@ public class BaseApp extends MultiDexApplication {
                 Logger.e("切换到后台");
             }
         });
-        registerThree();
+        registerThirdParty();
         // Device info is uploaded only for a logged-in user and only in the process named after
         // the package, so other processes of the app do not repeat it.
         if (User.get().isLogin()) {
@@ -104,7 +104,7 @@ public class BaseApp extends MultiDexApplication {
     }
 
     public IWXAPI getmWxApi() {
-        // Created and registered lazily in case registerThree has not run yet.
+        // Created and registered lazily in case registerThirdParty has not run yet.
         if (mWxApi == null) {
             mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
             mWxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -112,8 +112,8 @@ public class BaseApp extends MultiDexApplication {
         return mWxApi;
     }
 
-    public void registerThree() {
-        Logger.e("#####registerThree#########" + Logger.DEBUG);
+    public void registerThirdParty() {
+        Logger.e("#####registerThirdParty#########" + Logger.DEBUG);
         mWxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         mWxApi.registerApp("YOUR_WECHAT_APP_ID");
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", DeviceInfoUtils.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");

@@ -66,7 +66,7 @@ public abstract class BaseFragment extends Fragment implements BaseInitCallback,
     }
 
     /**
-     * Registers for in-app broadcasts of these actions; each arrives in onSafeReceiv.
+     * Registers for in-app broadcasts of these actions; each arrives in onSafeReceive.
      */
     public void regBroadcastRecv(String... actions) {
         if (receiver == null) {
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment implements BaseInitCallback,
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     if (intent != null && isAdded())
-                        onSafeReceiv(context, intent, intent.getAction());
+                        onSafeReceive(context, intent, intent.getAction());
                 }
             };
         } else {
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements BaseInitCallback,
         SendRecvHelper.register(mContext, receiver, actions);
     }
 
-    protected void onSafeReceiv(Context context, Intent intent, String action) {
+    protected void onSafeReceive(Context context, Intent intent, String action) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public class HttpImpl {
     /**
      * Downloads url to destFileDir/destFileName on the shared client, reporting to listener.
      */
-    public static void download3(final String url, final String destFileDir, final String destFileName, final DownLoadListenerAdapter listener) {
+    public static void download(final String url, final String destFileDir, final String destFileName, final DownLoadListenerAdapter listener) {
         HttpApi.THREAD_POOL.execute(() -> {
             Request request = new Request.Builder().url(url).build();
             try (Response response = HttpApi.getInstance().client().newCall(request).execute()) {

@@ -51,8 +51,7 @@ public class BaseAppGlideModule implements GlideModule {
         defaultBitmapPoolSize = (int) (defaultBitmapPoolSize * 1.3);
         //最大内存
         int max = (int) Runtime.getRuntime().maxMemory();
-        String format = SizeFormatUtil.formatSize((long) max);
-        String format1 = SizeFormatUtil.formatSize((long) max);
+        String format = SizeFormatUtil.formatSize(max);
         String format2 = SizeFormatUtil.formatSize2(max);
         // These scaled sizes replace Glide's own memory cache and bitmap pool, so the scaling
         // above must happen first.
@@ -61,7 +60,7 @@ public class BaseAppGlideModule implements GlideModule {
 
         Logger.i(TAG + "================================");
         Logger.i(TAG + "最大可用内存|" + format);
-        Logger.i(TAG + "最大可用内存|" + format1);
+        Logger.i(TAG + "最大可用内存|" + format);
         Logger.i(TAG + "最大可用内存|" + format2);
         Logger.i(TAG + "内存缓存|" + SizeFormatUtil.formatSize(defaultMemoryCacheSize));
         Logger.i(TAG + "图片缓存池|" + SizeFormatUtil.formatSize(defaultBitmapPoolSize));

@@ -280,9 +280,9 @@ public class AndroidJsHelper {
         if (mActivity == null) return;
         // 发跳转的消息
         try {
-            Intent intent4 = new Intent("act_bottom_switch");
-            intent4.putExtra("index",3);
-            SendRecvHelper.send(BaseApp.getInstance(),intent4);
+            Intent intent = new Intent("act_bottom_switch");
+            intent.putExtra("index",3);
+            SendRecvHelper.send(BaseApp.getInstance(),intent);
             ActivityManager.getAppInstance().keepActivity(MainActivity.class);
         } catch (NumberFormatException e) {
             Logger.e("导航切换--异常:" + e.getMessage());
@@ -380,7 +380,7 @@ public class AndroidJsHelper {
                 // 申请权限
                 PermissionTool.get().requestPermission(mActivity, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 200, new PermissionTool.PermissionCall() {
                     @Override
-                    public void onPermissionNo(List<String> ss1, List<String> ss2) {
+                    public void onPermissionNo(List<String> permissionsDenied, List<String> permissionsNeverAsk) {
                         PermissionHelp.checkAllPermission(PermissionUtils.PERMISSIONS_READ_AND_WRITE, (dialog, which) -> {
                             if (dialog != null && dialog.isShowing())
                                 dialog.dismiss();
@@ -400,31 +400,31 @@ public class AndroidJsHelper {
                 return;
             }
             try {
-                ShareContentJson json2 = new Gson().fromJson(json, new TypeToken<ShareContentJson>() {
+                ShareContentJson shareContent = new Gson().fromJson(json, new TypeToken<ShareContentJson>() {
                 }.getType());
-                if (json2 != null) {
-                    Logger.e("native_shareTag:"+json2.shareTarget);
-                    if (json2.isBase64Img) {
+                if (shareContent != null) {
+                    Logger.e("native_shareTag:"+shareContent.shareTarget);
+                    if (shareContent.isBase64Img) {
                         // 是base64图片
-                        Logger.e("native_图片内容:" + json2.image);
-                        if (!TextUtils.isEmpty(json2.image)) {
-                            if(json2.image.startsWith("https://")||json2.image.startsWith("http://")){
+                        Logger.e("native_图片内容:" + shareContent.image);
+                        if (!TextUtils.isEmpty(shareContent.image)) {
+                            if(shareContent.image.startsWith("https://")||shareContent.image.startsWith("http://")){
                                 // 是http图片
-                                startNativeShare(mActivity,json2);
+                                startNativeShare(mActivity,shareContent);
                             }else{
                                 // 是base64图片
                                 File f = FileUtils.createImgFile(BaseApp.getInstance());
                                 String savePath = f.getPath();
-                                boolean bool = Base64Utils.base64ToFile(json2.image,savePath);
+                                boolean bool = Base64Utils.base64ToFile(shareContent.image,savePath);
                                 Logger.e("platformShare_base64保存："+bool);
-                                json2.image = savePath;
+                                shareContent.image = savePath;
                                 if (bool) {
-                                    startNativeShare(mActivity,json2);
+                                    startNativeShare(mActivity,shareContent);
                                 }
                             }
                         }
                     } else {
-                        startNativeShare(mActivity,json2);
+                        startNativeShare(mActivity,shareContent);
                     }
                 }else{
                     Logger.e("native_对象为空");
@@ -485,7 +485,7 @@ public class AndroidJsHelper {
                 // 申请权限
                 PermissionTool.get().requestPermission(mActivity, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 200, new PermissionTool.PermissionCall() {
                     @Override
-                    public void onPermissionNo(List<String> ss1, List<String> ss2) {
+                    public void onPermissionNo(List<String> permissionsDenied, List<String> permissionsNeverAsk) {
                         PermissionHelp.checkAllPermission(PermissionUtils.PERMISSIONS_READ_AND_WRITE, (dialog, which) -> {
                             if (dialog != null && dialog.isShowing())
                                 dialog.dismiss();
@@ -505,31 +505,31 @@ public class AndroidJsHelper {
                 return;
             }
             try {
-                ShareContentJson json2 = new Gson().fromJson(json, new TypeToken<ShareContentJson>() {
+                ShareContentJson shareContent = new Gson().fromJson(json, new TypeToken<ShareContentJson>() {
                 }.getType());
-                if (json2 != null) {
-                    Logger.e("platformShare_shareTag:"+json2.shareTarget);
-                    if (json2.isBase64Img) {
+                if (shareContent != null) {
+                    Logger.e("platformShare_shareTag:"+shareContent.shareTarget);
+                    if (shareContent.isBase64Img) {
                         // 是base64图片
-                        Logger.e("platformShare_图片内容:" + json2.image);
-                        if (!TextUtils.isEmpty(json2.image)) {
-                            if(json2.image.startsWith("https://")||json2.image.startsWith("http://")){
+                        Logger.e("platformShare_图片内容:" + shareContent.image);
+                        if (!TextUtils.isEmpty(shareContent.image)) {
+                            if(shareContent.image.startsWith("https://")||shareContent.image.startsWith("http://")){
                                 // 是http图片
-                                startShare(mActivity,json2);
+                                startShare(mActivity,shareContent);
                             }else{
                                 // 是base64图片
                                 File f = FileUtils.createImgFile(BaseApp.getInstance());
                                 String savePath = f.getPath();
-                                boolean bool = Base64Utils.base64ToFile(json2.image,savePath);
+                                boolean bool = Base64Utils.base64ToFile(shareContent.image,savePath);
                                 Logger.e("platformShare_base64保存："+bool);
-                                json2.image = savePath;
+                                shareContent.image = savePath;
                                 if (bool) {
-                                    startShare(mActivity,json2);
+                                    startShare(mActivity,shareContent);
                                 }
                             }
                         }
                     } else {
-                        startShare(mActivity,json2);
+                        startShare(mActivity,shareContent);
                     }
                 }else{
                     Logger.e("platformShare_对象为空");
@@ -660,7 +660,7 @@ public class AndroidJsHelper {
             // 申请权限
             PermissionTool.get().requestPermission(mActivity, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 200, new PermissionTool.PermissionCall() {
                 @Override
-                public void onPermissionNo(List<String> ss1, List<String> ss2) {
+                public void onPermissionNo(List<String> permissionsDenied, List<String> permissionsNeverAsk) {
                     PermissionHelp.checkAllPermission(PermissionUtils.PERMISSIONS_READ_AND_WRITE, (dialog, which) -> {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
@@ -1406,7 +1406,7 @@ public class AndroidJsHelper {
             // 申请权限
             PermissionTool.get().requestPermission(mActivity, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 200, new PermissionTool.PermissionCall() {
                 @Override
-                public void onPermissionNo(List<String> ss1, List<String> ss2) {
+                public void onPermissionNo(List<String> permissionsDenied, List<String> permissionsNeverAsk) {
                     PermissionHelp.checkAllPermission(PermissionUtils.PERMISSIONS_READ_AND_WRITE, (dialog, which) -> {
                         if (dialog != null && dialog.isShowing())
                             dialog.dismiss();
@@ -1536,7 +1536,7 @@ public class AndroidJsHelper {
                 // 申请权限
                 PermissionTool.get().requestPermission(mActivity, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 200, new PermissionTool.PermissionCall() {
                     @Override
-                    public void onPermissionNo(List<String> ss1, List<String> ss2) {
+                    public void onPermissionNo(List<String> permissionsDenied, List<String> permissionsNeverAsk) {
                         PermissionHelp.checkAllPermission(PermissionUtils.PERMISSIONS_READ_AND_WRITE, (dialog, which) -> {
                             if (dialog != null && dialog.isShowing())
                                 dialog.dismiss();
@@ -1556,10 +1556,10 @@ public class AndroidJsHelper {
                 return;
             }
             try {
-                ShareMiniProgramJson json2 = new Gson().fromJson(json, new TypeToken<ShareMiniProgramJson>() {
+                ShareMiniProgramJson miniProgram = new Gson().fromJson(json, new TypeToken<ShareMiniProgramJson>() {
                 }.getType());
-                if (json2 != null) {
-                    ShareMiniProgramSDK.miniShare(json2,new WXBaseApi.WXShareListener() {
+                if (miniProgram != null) {
+                    ShareMiniProgramSDK.miniShare(miniProgram,new WXBaseApi.WXShareListener() {
                         @Override
                         public void onStart() {
                             Logger.e("h5分享小程序开始");
@@ -1610,10 +1610,10 @@ public class AndroidJsHelper {
     public void launchMiniProgram(String json) {
         Logger.e("h5返回的唤起小程序数据:" + json);
         try {
-            ShareMiniProgramJson json2 = new Gson().fromJson(json, new TypeToken<ShareMiniProgramJson>() {
+            ShareMiniProgramJson miniProgram = new Gson().fromJson(json, new TypeToken<ShareMiniProgramJson>() {
             }.getType());
-            if (json2 != null) {
-                ShareMiniProgramSDK.launchMini(json2,new WXBaseApi.WXShareListener() {
+            if (miniProgram != null) {
+                ShareMiniProgramSDK.launchMini(miniProgram,new WXBaseApi.WXShareListener() {
                     @Override
                     public void onStart() {
                         Logger.e("h5唤起小程序开始");

@@ -288,8 +288,8 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
     }
 
     @Override
-    protected void onSafeReceiv(Context context, Intent intent, String action) {
-        super.onSafeReceiv(context, intent, action);
+    protected void onSafeReceive(Context context, Intent intent, String action) {
+        super.onSafeReceive(context, intent, action);
         if (action.equals("act_bottom_switch")) {//切换导航
             int position = intent.getIntExtra("index", 0);
             if (web != null) {

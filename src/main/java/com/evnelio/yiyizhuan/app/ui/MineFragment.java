@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        // onSafeReceiv reloads the whole page for either of these actions.
+        // onSafeReceive reloads the whole page for either of these actions.
         regBroadcastRecv("act_click_sign_in_update_money", "act_bind_parent_suc");
         mine_recycle = findViewById(R.id.mine_recycle);
         mine_refresh = findViewById(R.id.mine_refresh);
@@ -371,8 +371,8 @@ public class MineFragment extends BaseFragment {
     }
 
     @Override
-    protected void onSafeReceiv(Context context, Intent intent, String action) {
-        super.onSafeReceiv(context, intent, action);
+    protected void onSafeReceive(Context context, Intent intent, String action) {
+        super.onSafeReceive(context, intent, action);
         if (action.equals("act_click_sign_in_update_money") || action.equals("act_bind_parent_suc")) {
             Logger.e("======更新个人中心数据===");
             refresh(false);

@@ -78,7 +78,7 @@ public class SaveImg {
         String destFileName = MD5Utils.md5(System.currentTimeMillis() + path) + ".jpg";
         final UILoad using = UILoad.using(context);
         using.show();
-        HttpImpl.download3(path, destFileDir, destFileName, new DownLoadListenerAdapter() {
+        HttpImpl.download(path, destFileDir, destFileName, new DownLoadListenerAdapter() {
             @Override
             public void complete(final File file) {
                 // The toast and the dismissal of the loading dialog are posted to HttpApi's

@@ -140,7 +140,7 @@ public class BaskIncomeActivity extends BaseToolBarActivity implements ShareToCa
                             }
 
                             @Override
-                            public void onPermissionNo(List<String> success, List<String> fail) {
+                            public void onPermissionNo(List<String> permissionsDenied, List<String> permissionsNeverAsk) {
                                 PermissionHelp.checkAllPermission(PermissionUtils.PERMISSIONS_READ_AND_WRITE, (dialog, which) -> {
                                     // The flag is cleared only from the dialog callback. Until
                                     // then no new request is made.

@@ -53,7 +53,7 @@ public class IncomeOtherFragment extends BaseFragment implements IncomeDetailCon
 
     @Override
     public void initView() {
-        // The broadcast registered here is handled in onSafeReceiv.
+        // The broadcast registered here is handled in onSafeReceive.
         regBroadcastRecv("act_income_detail_update");
         presenter = new IncomeOtherDetailPresenterImpl(this);
         recycler = findViewById(R.id.recycler);
@@ -136,8 +136,8 @@ public class IncomeOtherFragment extends BaseFragment implements IncomeDetailCon
     }
 
     @Override
-    protected void onSafeReceiv(Context ct, Intent it, String act) {
-        super.onSafeReceiv(ct, it, act);
+    protected void onSafeReceive(Context ct, Intent it, String act) {
+        super.onSafeReceive(ct, it, act);
 
         // Runs only once the adapter exists, that is, after initView. It broadcasts
         // act_click_sign_in_update_money first, then reloads from page 1.
