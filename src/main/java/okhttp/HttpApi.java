@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -172,19 +171,19 @@ public class HttpApi implements BaseOkHttpApi {
                               HttpLoad loddingDialog, UIProgressRequestListener uiProgressRequestListener, Params... params) throws IOException {
         log("#####Post异步请求：" + url);
         Request request = buildMultipartFormRequest(url, files, fileKeys, uiProgressRequestListener, params);
-        exce(request, callback, loddingDialog);
+        execute(request, callback, loddingDialog);
     }
 
     /**
-     * td selects POST over GET, and isJson selects a JSON body over a form body. Any exception
+     * isPost selects POST over GET, and isJson selects a JSON body over a form body. Any exception
      * returns null and is only logged. A non-2xx code or empty body also returns null. With no
      * cls, or cls String, the raw string is returned.
      */
-    private Object startSync(boolean td, boolean isJson, String url, OkHttpBaseRequest request) throws Exception {
-        Object ob = null;
+    private Object startSync(boolean isPost, boolean isJson, String url, OkHttpBaseRequest request) throws Exception {
+        Object result = null;
         try {
             Response resp = null;
-            if (td) {
+            if (isPost) {
                 if (isJson)
                     resp = postSyncJson(url, request);
                 else {
@@ -194,33 +193,33 @@ public class HttpApi implements BaseOkHttpApi {
                 resp = getSync(url, request);
             }
             java.util.concurrent.ExecutorService pool = java.util.concurrent.Executors.newCachedThreadPool();
-            OkResponseStringTask ks = new OkResponseStringTask();
+            OkResponseStringTask bodyTask = new OkResponseStringTask();
             // The body is read on a separate executor, and this call waits for the result.
-            String s = ks.executeOnExecutor(pool, resp).get();
+            String s = bodyTask.executeOnExecutor(pool, resp).get();
             boolean success = resp.isSuccessful();
             log("##success:" + success + ",code:" + resp.code() + ",解析前数据:" + s);
             if (success && !TextUtils.isEmpty(s)) {
                 if (request != null && request.cls != null && request.cls != String.class)
-                    ob = mGson.fromJson(s, request.cls);
+                    result = mGson.fromJson(s, request.cls);
                 else
-                    ob = s;
+                    result = s;
             }
         } catch (Exception e) {
-            log("###" + (td ? "post" : "get") + "同步请求出错:" + e.getMessage());
+            log("###" + (isPost ? "post" : "get") + "同步请求出错:" + e.getMessage());
         }
-        return ob;
+        return result;
     }
 
-    private void startAsyncReq(boolean td, boolean isJson, String url, OkRequestCallback<?> callback, OkHttpBaseRequest request, HttpLoad httpLoad) {
+    private void startAsyncReq(boolean isPost, boolean isJson, String url, OkRequestCallback<?> callback, OkHttpBaseRequest request, HttpLoad httpLoad) {
         Request.Builder builder = getBuilder(request);
-        if (td) {
+        if (isPost) {
             if (isJson) {
                 String json = request == null ? "" : OkhttpUtil.reqParams(request.requestBean);
                 log("#####Post异步请求:" + url + "<<请求json:" + json);
                 RequestBody body = RequestBody.create(JSON, json);
                 Request req = builder.url(url).cacheControl(cacheControl).tag(request == null ? url : request.tag).post(body)
                         .build();
-                exce(req, callback, httpLoad);
+                execute(req, callback, httpLoad);
             } else {
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
                 StringBuilder stringBuilder = new StringBuilder();
@@ -236,7 +235,7 @@ public class HttpApi implements BaseOkHttpApi {
                 FormBody formBody = bodyBuilder.build();
                 Request req = builder.url(url).cacheControl(cacheControl).tag(request == null ? url : request.tag).post(formBody)
                         .build();
-                exce(req, callback, httpLoad);
+                execute(req, callback, httpLoad);
             }
 
         } else {
@@ -247,7 +246,7 @@ public class HttpApi implements BaseOkHttpApi {
             }
             log("#####Get异步请求:" + url);
             Request req = builder.url(url).cacheControl(cacheControl).tag(request == null ? url : request.tag).get().build();
-            exce(req, callback, httpLoad);
+            execute(req, callback, httpLoad);
         }
     }
 
@@ -273,7 +272,7 @@ public class HttpApi implements BaseOkHttpApi {
      * The loading view is shown only if it is not already showing, so overlapping requests don't
      * show it twice.
      */
-    private void exce(final Request request, final OkRequestCallback callback, final HttpLoad httpLoad) {
+    private void execute(final Request request, final OkRequestCallback callback, final HttpLoad httpLoad) {
         if (httpLoad != null && !httpLoad.isLoaddingShowing())
             httpLoad.showLoadding();
         asyncCall(request, callback, httpLoad);
@@ -341,23 +340,23 @@ public class HttpApi implements BaseOkHttpApi {
                                 } else {
                                     // Gson returns null for a body such as "null"; that case goes
                                     // to onError.
-                                    Object oo = mGson.fromJson(finalStr, (Type) callback.mType);
-                                    if (oo == null)
+                                    Object parsed = mGson.fromJson(finalStr, callback.mType);
+                                    if (parsed == null)
                                         sendFailedCall(callback, new Exception(TAG + ":mGson.fromJson(finalStr,callback.mType) return null!"));
                                     else
-                                        sendSuccessCall(callback, oo);
+                                        sendSuccessCall(callback, parsed);
                                 }
                             } else
                                 sendFailedCall(callback, new Exception(TAG + ":回调 or 返回数据 or 解析类型为空"));
                         } else
                             sendFailedCall(callback, new Exception(TAG + ":Success false!"));
                     }
-                } catch (com.google.gson.JsonParseException e1) {
-                    log("json解析失败:" + e1.getMessage());
-                    sendFailedCall(callback, e1);
-                } catch (Exception e2) {
-                    log("请求失败：" + e2.getMessage());
-                    sendFailedCall(callback, e2);
+                } catch (com.google.gson.JsonParseException e) {
+                    log("json解析失败:" + e.getMessage());
+                    sendFailedCall(callback, e);
+                } catch (Exception e) {
+                    log("请求失败：" + e.getMessage());
+                    sendFailedCall(callback, e);
                 }
             }
         });
@@ -397,7 +396,7 @@ public class HttpApi implements BaseOkHttpApi {
     }
 
     @Override
-    public OkHttpClient.Builder bulid() {
+    public OkHttpClient.Builder builder() {
         return mBuilder;
     }
 

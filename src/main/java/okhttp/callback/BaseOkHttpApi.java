@@ -81,7 +81,7 @@ public interface BaseOkHttpApi {
 	OkHttpClient client();
 
 	/** 网络连接配置 **/
-	OkHttpClient.Builder bulid();
+	OkHttpClient.Builder builder();
 
 	/** 根据tag取消网络请求 **/
 	public void cancel(Object tag);

@@ -21,7 +21,7 @@ public class SizeFormatUtil {
     /**
      * Bytes as MB with two decimals.
      */
-    public static String formatSize2(long bytes) {
+    public static String formatSizeMB(long bytes) {
         return FORMAT.format(bytes / 1024d / 1024d) + "MB";
     }
 }

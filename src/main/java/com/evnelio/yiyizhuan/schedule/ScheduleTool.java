@@ -64,14 +64,14 @@ public class ScheduleTool {
 
             if (currentDatas == null || currentDatas.size() == 0) {
                 Log.e("日程", "当前无日程");
-                startaddSchedule(dataS);
+                startAddSchedule(dataS);
             } else {
                 Log.e("日程", "当前有日程");
                 // The delete returns a row count. Any value other than -1 re-adds the full list.
                 int isDelete = deleteAccount();
                 Log.i("日程", "isDelete:" + isDelete);
                 if (isDelete != -1) {
-                    startaddSchedule(dataS);
+                    startAddSchedule(dataS);
                 } else {
                     List<ScheduleBean> filterData = new ArrayList<>();
                     for (int i = 0; i < dataS.size(); i++) {
@@ -80,7 +80,7 @@ public class ScheduleTool {
                             filterData.add(data);
                         }
                     }
-                    startaddSchedule(filterData);
+                    startAddSchedule(filterData);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ScheduleTool {
                 new String[]{CalendarConstantData.CALENDARS_ACCOUNT_NAME});
     }
 
-    private void startaddSchedule(List<ScheduleBean> filterData) {
+    private void startAddSchedule(List<ScheduleBean> filterData) {
         // Null or empty input returns before the broadcast. Entries whose start or end parses to 0
         // are skipped, and times are passed to the calendar in seconds.
         if (filterData == null || filterData.size() == 0) return;
@@ -126,14 +126,14 @@ public class ScheduleTool {
             if (filterData.get(i).getStartTime() == 0L || filterData.get(i).getEndTime() == 0L)
                 continue;
 
-            long startMills = filterData.get(i).getStartTime() / 1000;
-            long endMills = filterData.get(i).getEndTime() / 1000;
-            long endMills1 = filterData.get(i).getFinalTime() / 1000;
+            long startSec = filterData.get(i).getStartTime() / 1000;
+            long endSec = filterData.get(i).getEndTime() / 1000;
+            long finalEndSec = filterData.get(i).getFinalTime() / 1000;
 
             SystemCalendarHandler.insertCalendarEventAndReminder(BaseApp.getInstance(),
                     filterData.get(i).title, null,
-                    startMills, endMills,
-                    0, 1, filterData.get(i).desc, null,endMills1);
+                    startSec, endSec,
+                    0, 1, filterData.get(i).desc, null,finalEndSec);
         }
         // Sent even when every entry was skipped.
         SendRecvHelper.send(BaseApp.getInstance(), "act_isadd_schedule");

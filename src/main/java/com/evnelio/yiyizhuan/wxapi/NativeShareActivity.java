@@ -103,7 +103,7 @@ public class NativeShareActivity extends IWeChatActivity {
             // The text is also copied to the clipboard. Any failure here is ignored and sharing
             // continues.
             try {
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     ClipData data = ClipData.newPlainText("data", content);
                     cm.setPrimaryClip(data);
@@ -191,7 +191,7 @@ public class NativeShareActivity extends IWeChatActivity {
 
     private void shareFile(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String url = insertImageToSystem(this, file.getPath());
             if (TextUtils.isEmpty(url)) {
                 WXHandlelistenerImpl.with().getWxShareListener().onError(WXHandlelistenerImpl.with().getNativeObject().getShareTag(), "图片保存失败");

@@ -61,7 +61,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         if (WXHandlelistenerImpl.with().getApi() != null) {
             isAppToHere = true;
             if (WXHandlelistenerImpl.with().getApi().getOpenType() == 4370) {
-                auto();
+                auth();
             } else if (WXHandlelistenerImpl.with().getApi().getOpenType() == 4369) {
                 share();
             } else if (WXHandlelistenerImpl.with().getApi().getOpenType() == 4371) {
@@ -77,7 +77,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                     WXHandlelistenerImpl.with().getWxAutoListener().onError("打开类型不对");
                 finish();
             }
-            regReveice();
+            regReceiver();
         } else {
             isAppToHere = false;
         }
@@ -96,7 +96,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         if (BaseApp.getInstance().getmWxApi() != null) {
             BaseApp.getInstance().getmWxApi().handleIntent(intent, this);
         }
-        regReveice();
+        regReceiver();
     }
 
     /**
@@ -104,10 +104,10 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
      * registered only when none matches the action. The same receiver object is reused across
      * calls and unregistered in onDestroy.
      */
-    private void regReveice() {
-        Intent _intent = new Intent("ACTION_THIS_APP_NO_INSTALL");
-        _intent.setAction("ACTION_THIS_APP_NO_INSTALL");
-        List<ResolveInfo> list = getPackageManager().queryBroadcastReceivers(_intent, 0);
+    private void regReceiver() {
+        Intent query = new Intent("ACTION_THIS_APP_NO_INSTALL");
+        query.setAction("ACTION_THIS_APP_NO_INSTALL");
+        List<ResolveInfo> list = getPackageManager().queryBroadcastReceivers(query, 0);
         if (list == null || list.isEmpty()) {
             log("--未注册微信监听广播--");
             if (receiver == null) {
@@ -204,7 +204,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
      */
     private boolean isImgDowning = false;
 
-    private void auto() {
+    private void auth() {
         WXHandlelistenerImpl.with().getWxAutoListener().onStart();
         if (!BaseApp.getInstance().getmWxApi().isWXAppInstalled()) {
             Toast.makeText(this, "未安装微信客户端", Toast.LENGTH_SHORT).show();
@@ -222,7 +222,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         BaseApp.getInstance().getmWxApi().sendReq(req);
     }
 
-    private void autoTimedown(long time, final SendAuth.Req req) {
+    private void authTimeDown(long time, final SendAuth.Req req) {
         if (!isFinishing() && mHandler != null) {
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -233,7 +233,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                     if (req != null) {
                         Logger.e("微信授权没反应，超时了,再次授权");
                         BaseApp.getInstance().getmWxApi().sendReq(req);
-                        autoTimedown(2500, null);
+                        authTimeDown(2500, null);
                     } else {
                         WXHandlelistenerImpl.with().getWxAutoListener().onError("授权超时，稍后尝试");
                         finish();

@@ -52,7 +52,7 @@ public class BaseAppGlideModule implements GlideModule {
         //最大内存
         int max = (int) Runtime.getRuntime().maxMemory();
         String format = SizeFormatUtil.formatSize(max);
-        String format2 = SizeFormatUtil.formatSize2(max);
+        String format2 = SizeFormatUtil.formatSizeMB(max);
         // These scaled sizes replace Glide's own memory cache and bitmap pool, so the scaling
         // above must happen first.
         builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize)); //内存缓存

@@ -96,8 +96,8 @@ public class ScheduleUtils {
                     //提前0分钟有提醒
                     values.put(CalendarContract.Reminders.MINUTES, 0);
                     values.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
-                    Uri uri2 = context.getContentResolver().insert(Uri.parse(CALENDER_REMINDER_URL), values);
-                    if (uri2 != null) {
+                    Uri reminderData = context.getContentResolver().insert(Uri.parse(CALENDER_REMINDER_URL), values);
+                    if (reminderData != null) {
                         Log.e(displayName, "添加提醒成功");
                         return true;
                     }

@@ -13,7 +13,7 @@ public class XXDBSp {
 
     private static SharedPreferences mDefPref;
     private static final int MODE = Context.MODE_PRIVATE;
-    private static XXDBSp shaPrefeTool = null;
+    private static XXDBSp instance = null;
 
     /**
      * Name of the backing file. Changing it opens a new, empty file and leaves saved values
@@ -26,10 +26,10 @@ public class XXDBSp {
     }
 
     public static XXDBSp with() {
-        if (shaPrefeTool == null) {
-            shaPrefeTool =  new XXDBSp();
+        if (instance == null) {
+            instance =  new XXDBSp();
         }
-        return shaPrefeTool;
+        return instance;
     }
 
     /**
