@@ -46,7 +46,7 @@ import weiying.customlib.barlib.ImmersionBar;
  */
 public class SplashActivity extends FragmentActivity implements Callback {
 	protected boolean HAS_PERMISSION=false;
-	protected static final int REQUECT_CODE_READ_SDCARD = 200;
+	protected static final int REQUEST_CODE_READ_SDCARD = 200;
 	protected static final int REQUEST_PERMISSION_SETTING = 201;
 	protected HandlerHelperAdapter<Activity> mHandler;
 	private  String[] PERMISSIONS_STORAGE ={
@@ -91,14 +91,14 @@ public class SplashActivity extends FragmentActivity implements Callback {
 		 } else {
 			 Logger.e("permission","申请权限----开始");
 		 	HAS_PERMISSION = false;
-			ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUECT_CODE_READ_SDCARD);
+			ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_CODE_READ_SDCARD);
 		 }
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		/*如果选择了“Don't ask again”，下次只会自动拒绝*/
-		if (requestCode == REQUECT_CODE_READ_SDCARD) {
+		if (requestCode == REQUEST_CODE_READ_SDCARD) {
 			// An empty result means the request was interrupted. The flag is cleared and the
 			// permission dialog offers to go on or to grant access.
 			if (grantResults.length == 0) {

@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity implements TitleCallback {
     private MineFragment mMineFragment;
     private FrameLayout main_mine;
     private long mCurrentTimes;
-    private AppInstallReceiver mPkgBroadcastReceiv;
-    private IntentFilter mPkgReceivFilter;
+    private AppInstallReceiver mPkgBroadcastReceiver;
+    private IntentFilter mPkgReceiverFilter;
     private int bottomHeight;
     private View offestView;
     private ImageView activityImg;
@@ -130,14 +130,14 @@ public class MainActivity extends BaseActivity implements TitleCallback {
             CustomHttpReq.getSharePkg();
             CustomHttpReq.myData(null);
             CustomHttpReq.mineData(null);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (mPkgBroadcastReceiv == null || mPkgReceivFilter == null)) {
-                mPkgBroadcastReceiv = new AppInstallReceiver();
-                mPkgReceivFilter = new IntentFilter();
-                mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-                mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-                mPkgReceivFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-                mPkgReceivFilter.addDataScheme("package");
-                registerReceiver(mPkgBroadcastReceiv, mPkgReceivFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (mPkgBroadcastReceiver == null || mPkgReceiverFilter == null)) {
+                mPkgBroadcastReceiver = new AppInstallReceiver();
+                mPkgReceiverFilter = new IntentFilter();
+                mPkgReceiverFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+                mPkgReceiverFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+                mPkgReceiverFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+                mPkgReceiverFilter.addDataScheme("package");
+                registerReceiver(mPkgBroadcastReceiver, mPkgReceiverFilter);
             }
         }
     }
@@ -412,7 +412,7 @@ public class MainActivity extends BaseActivity implements TitleCallback {
 
     private void exitApp() {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - mCurrentTimes > 1800?true:false) {
+        if (currentTime - mCurrentTimes > 1800) {
             Tools.showToast("再按一次退出程序");
             mCurrentTimes = currentTime;
         } else {
@@ -426,8 +426,8 @@ public class MainActivity extends BaseActivity implements TitleCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mPkgBroadcastReceiv != null) {
-            unregisterReceiver(mPkgBroadcastReceiv);
+        if (mPkgBroadcastReceiver != null) {
+            unregisterReceiver(mPkgBroadcastReceiver);
         }
     }
 }

@@ -51,7 +51,7 @@ public class UILoad extends Dialog {
         return this;
     }
 
-    public void setDimAmout(float dim) {
+    public void setDimAmount(float dim) {
         Window window = getWindow();
         if (window != null)
             window.setDimAmount(dim);

@@ -37,7 +37,7 @@ public class ScheduleTool {
      * least one event falls in the next 24 hours.
      */
     public boolean check(){
-        boolean write = PermissionUtils.checkClander(BaseApp.getInstance());
+        boolean write = PermissionUtils.checkCalendar(BaseApp.getInstance());
         // 设置成功
         boolean isEven = false;
         if (write) {

@@ -42,7 +42,7 @@ public class NativeShareActivity extends IWeChatActivity {
     @Override
     protected void init() {
         load = UILoad.using(this);
-        load.setDimAmout(0.1f);
+        load.setDimAmount(0.1f);
         load.setCanceledOnTouchOutside(false);
         // onStart is reported before the install check, so a missing client gives the listener
         // onStart followed by onError.

@@ -50,7 +50,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         log("#######init#####");
         // The loading dialog has a light dim and cannot be dismissed by touching outside it.
         load = UILoad.using(this);
-        load.setDimAmout(0.1f);
+        load.setDimAmount(0.1f);
         load.textStr("正在加载,请稍后...");
         load.setCanceledOnTouchOutside(false);
 

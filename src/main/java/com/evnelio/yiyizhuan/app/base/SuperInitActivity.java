@@ -31,7 +31,7 @@ import weiying.customlib.barlib.ImmersionBar;
  * styleBar and initData.
  */
 public abstract class SuperInitActivity extends AppCompatActivity implements BaseInitCallback, Handler.Callback {
-    protected static final int REQUECT_CODE_PERMISSION = 200;
+    protected static final int REQUEST_CODE_PERMISSION = 200;
     protected Activity mContext;
     protected HandlerHelperAdapter<Activity> mHandler;
     protected ImmersionBar immersionBar;
@@ -94,7 +94,7 @@ public abstract class SuperInitActivity extends AppCompatActivity implements Bas
                 || PermissionUtils.getPermissionResult(PermissionTool.PERMISSIONS_STORAGE).size() == 0) {
             okPermission();
         } else {
-            PermissionUtils.reqPermission(this, PermissionTool.PERMISSIONS_STORAGE, REQUECT_CODE_PERMISSION);
+            PermissionUtils.reqPermission(this, PermissionTool.PERMISSIONS_STORAGE, REQUEST_CODE_PERMISSION);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class SuperInitActivity extends AppCompatActivity implements Bas
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUECT_CODE_PERMISSION) {
+        if (requestCode == REQUEST_CODE_PERMISSION) {
             List<String> denied = PermissionUtils.getPermissionResult(permissions);
             if (denied.size() == 0) {
                 okPermission();

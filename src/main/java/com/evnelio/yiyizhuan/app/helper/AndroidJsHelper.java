@@ -1079,7 +1079,7 @@ public class AndroidJsHelper {
     @JavascriptInterface
     public void setSchedule(String data) {
         Logger.e("日程提醒:" + data);
-        if (PermissionUtils.checkClander(BaseApp.getInstance())) {
+        if (PermissionUtils.checkCalendar(BaseApp.getInstance())) {
             addSchedule(data);
         } else {
             PermissionTool.get().requestPermission(ActivityManager.getAppInstance().currentActivity(), new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 100, new PermissionCallImpl() {
@@ -1114,12 +1114,12 @@ public class AndroidJsHelper {
         int warnFlag = AppConfigHelper.get().getWarnFlag();
         if (warnFlag == 1) {    // 关闭了天数
             // 距上次设置是否已满5天
-            boolean b = System.currentTimeMillis() - ScheduleSp.getInstance().getTimes() >= 5 * 24 * 60 * 60 * 1000L;
-            boolean bool = ScheduleSp.getInstance().isSetSchedule();
+            boolean fiveDaysPassed = System.currentTimeMillis() - ScheduleSp.getInstance().getTimes() >= 5 * 24 * 60 * 60 * 1000L;
+            boolean isSetSchedule = ScheduleSp.getInstance().isSetSchedule();
             boolean isNotAdd = ScheduleSp.getInstance().isNotAdd();
-            Logger.e("日程isOpenSchedule:" + b + ",bool:" + bool+",isNotAdd:"+isNotAdd);
-            if (bool) {
-                boolean isPermission = PermissionUtils.checkClander(mActivity);
+            Logger.e("日程isOpenSchedule:" + fiveDaysPassed + ",bool:" + isSetSchedule+",isNotAdd:"+isNotAdd);
+            if (isSetSchedule) {
+                boolean isPermission = PermissionUtils.checkCalendar(mActivity);
                 if(isNotAdd||!isPermission){
                     // 不在将事件添加到日历或者对应的权限没有
                     return ScheduleSp.getInstance().isNotAdd();
@@ -1127,11 +1127,11 @@ public class AndroidJsHelper {
                 List<CalendarEventPojo> calendarEventPojos = ScheduleTool.queryCalendarEvent();
                 return calendarEventPojos == null || calendarEventPojos.size() == 0;
             } else {
-                return b;
+                return fiveDaysPassed;
             }
         } else if (warnFlag == 2) { // 不显示
             ScheduleSp.getInstance().isSetSchedule(false).isNotAdd(true).setTimes(System.currentTimeMillis());
-            if(PermissionUtils.checkClander(BaseApp.getInstance())){
+            if(PermissionUtils.checkCalendar(BaseApp.getInstance())){
                 ScheduleTool.get().deleteAccount();
             }
             return false;
@@ -1459,8 +1459,8 @@ public class AndroidJsHelper {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            boolean bl = Base64Utils.base64ToFile(img, file.getPath());
-            if (bl) {
+            boolean saved = Base64Utils.base64ToFile(img, file.getPath());
+            if (saved) {
                 // 可以在相册查找到
                 toast("保存成功");
                 Uri uri = Uri.fromFile(file);

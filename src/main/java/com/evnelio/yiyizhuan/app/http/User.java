@@ -265,12 +265,12 @@ public class User {
      * Never returns null. An empty or unparsable value yields a new SharePkgModel.
      */
     public SharePkgModel getPkgObj() {
-        String m = XXDBSp.getString("app_pkgs_obj", "");
-        if (TextUtils.isEmpty(m)) {
+        String json = XXDBSp.getString("app_pkgs_obj", "");
+        if (TextUtils.isEmpty(json)) {
             return new SharePkgModel();
         } else {
             try {
-                return new Gson().fromJson(m, SharePkgModel.class);
+                return new Gson().fromJson(json, SharePkgModel.class);
             } catch (Exception e) {
                 return new SharePkgModel();
             }

@@ -35,7 +35,7 @@ public class PermissionUtils {
         return granted(context, PERMISSIONS_READ_AND_WRITE);
     }
 
-    public static boolean checkClander(Context context) {
+    public static boolean checkCalendar(Context context) {
         return granted(context, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR});
     }
 

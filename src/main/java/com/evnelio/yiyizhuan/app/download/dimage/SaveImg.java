@@ -47,7 +47,7 @@ public class SaveImg {
         // On API 23 and above without read/write permission, this requests it with code 201 and
         // returns without saving. Nothing here retries, so the caller must call saveImage again
         // once permission is granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.checkReadWritePermission(activity) == false) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.checkReadWritePermission(activity)) {
             //如果没有读写权限，则去申请
             Logger.e("申请权限");
             PermissionUtils.reqPermission(activity, PermissionUtils.PERMISSIONS_READ_AND_WRITE, 201);

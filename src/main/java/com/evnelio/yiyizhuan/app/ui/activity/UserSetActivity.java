@@ -110,7 +110,7 @@ public class UserSetActivity extends BaseToolBarActivity {
         // calendar on.
         set_switch_iv.setOnClickListener(v -> {
             if (set_switch_iv.isChecked()) {
-                if (PermissionUtils.checkClander(BaseApp.getInstance())) {
+                if (PermissionUtils.checkCalendar(BaseApp.getInstance())) {
                     ScheduleSp.getInstance().isSetSchedule(true);
                     SendRecvHelper.send(mContext, "act_open_schedule");
                 } else {
@@ -136,7 +136,7 @@ public class UserSetActivity extends BaseToolBarActivity {
                 // Turning off records the time and the not-added flag. The calendar account is
                 // only deleted when permission is held.
                 ScheduleSp.getInstance().isSetSchedule(false).isNotAdd(true).setTimes(System.currentTimeMillis());//记录关闭日历时间
-                if (PermissionUtils.checkClander(this)) {
+                if (PermissionUtils.checkCalendar(this)) {
                     ScheduleTool.get().deleteAccount();
                 }
             }
@@ -168,7 +168,7 @@ public class UserSetActivity extends BaseToolBarActivity {
         // but ScheduleTool no longer reports the entry. It never turns the switch on.
         mHandler.postDelayed(() -> {
             if (!isFinishing()) {
-                if (PermissionUtils.checkClander(BaseApp.getInstance()) && set_switch_iv.isChecked()) {
+                if (PermissionUtils.checkCalendar(BaseApp.getInstance()) && set_switch_iv.isChecked()) {
                     set_switch_iv.setChecked(ScheduleTool.get().check());
                 }
             }
