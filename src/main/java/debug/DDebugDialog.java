@@ -52,15 +52,15 @@ public abstract class DDebugDialog extends Dialog {
             // Choosing release saves the release domain at once, overwriting any custom one. It
             // also locks the field and hides the commit button, so the value cannot be edited.
             if (checkedId == R.id.rb_release) {
-                visibile(View.GONE);
+                visible(View.GONE);
                 dialog_homedomain.setText(getRelease());
                 changeStatus(false);
-                visibile(View.GONE);
+                visible(View.GONE);
                 IDebug.get(getContext().getApplicationContext()).homeDomain(getRelease());
                 Toast.makeText(getContext(), "已切换到线上,划掉并重启App生效", Toast.LENGTH_SHORT).show();
                 hideSoftKeyBoard();
             } else if (checkedId == R.id.rb_debug) {
-                visibile(View.VISIBLE);
+                visible(View.VISIBLE);
                 // The stored custom domain is shown, or an empty string if none was saved, with
                 // the cursor placed at its end.
                 dialog_homedomain.setText(IDebug.get(getContext().getApplicationContext()).getHomeDomain(""));
@@ -70,13 +70,13 @@ public abstract class DDebugDialog extends Dialog {
         });
 
         home_domain_commit.setOnClickListener(v -> {
-            String dd = dialog_homedomain.getText().toString().trim();
-            if (TextUtils.isEmpty(dd)) {
+            String domain = dialog_homedomain.getText().toString().trim();
+            if (TextUtils.isEmpty(domain)) {
                 Toast.makeText(getContext(), "请输入域名", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (URLUtil.isNetworkUrl(dd)) {
-                IDebug.get(getContext().getApplicationContext()).homeDomain(dd);
+            if (URLUtil.isNetworkUrl(domain)) {
+                IDebug.get(getContext().getApplicationContext()).homeDomain(domain);
                 Toast.makeText(getContext(), "已保存,划掉并重启App生效", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getContext(), "开头带 http:// 或 https://", Toast.LENGTH_SHORT).show();
@@ -84,8 +84,8 @@ public abstract class DDebugDialog extends Dialog {
         });
     }
 
-    private void visibile(int visis) {
-        home_domain_commit.setVisibility(visis);
+    private void visible(int visibility) {
+        home_domain_commit.setVisibility(visibility);
     }
 
     private void changeStatus(boolean isEnable) {

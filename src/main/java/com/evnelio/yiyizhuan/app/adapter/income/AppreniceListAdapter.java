@@ -20,8 +20,8 @@ import weiying.customlib.recycle.adapter.BaseViewHolder;
  * and avatar.
  */
 public class AppreniceListAdapter extends BaseQuickAdapter<MyApprenticeSeri, BaseViewHolder> {
-    public AppreniceListAdapter(List<MyApprenticeSeri> seris) {
-        super(R.layout.item_apprentice_income, seris);
+    public AppreniceListAdapter(List<MyApprenticeSeri> apprentices) {
+        super(R.layout.item_apprentice_income, apprentices);
     }
 
     @Override

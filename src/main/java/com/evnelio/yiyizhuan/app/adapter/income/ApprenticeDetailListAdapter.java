@@ -26,7 +26,7 @@ public class ApprenticeDetailListAdapter extends BaseQuickAdapter<ApprenticeDeta
     protected void convert(BaseViewHolder helper, ApprenticeDetailBean.ApprenticeDetailList item) {
 
         View lineTop = helper.getView(R.id.detail_lineTop);
-        View lineBotttom = helper.getView(R.id.detail_lineBottom);
+        View lineBottom = helper.getView(R.id.detail_lineBottom);
         RadioButton point = helper.getView(R.id.detail_status_point);
         TextView money = helper.getView(R.id.appdetail_money);
         TextView status = helper.getView(R.id.appdetail_status);
@@ -37,13 +37,13 @@ public class ApprenticeDetailListAdapter extends BaseQuickAdapter<ApprenticeDeta
         // starts and ends at a dot. A single row hides both.
         if (position == 0) {
             lineTop.setVisibility(View.GONE);
-            lineBotttom.setVisibility(position == getData().size() - 1 ? View.GONE : View.VISIBLE);
+            lineBottom.setVisibility(position == getData().size() - 1 ? View.GONE : View.VISIBLE);
         } else if (position == getData().size() - 1) {
             lineTop.setVisibility(View.VISIBLE);
-            lineBotttom.setVisibility(View.GONE);
+            lineBottom.setVisibility(View.GONE);
         } else {
             lineTop.setVisibility(View.VISIBLE);
-            lineBotttom.setVisibility(View.VISIBLE);
+            lineBottom.setVisibility(View.VISIBLE);
         }
 
         title.setText("" + item.title);

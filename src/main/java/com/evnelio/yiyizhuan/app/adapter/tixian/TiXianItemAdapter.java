@@ -106,7 +106,7 @@ public class TiXianItemAdapter extends BaseAdapter {
      * Selects index i and clears every other flag; an i outside the list clears all of them. Only
      * refreshes when data is non-null.
      */
-    public void changelIndex(int i) {
+    public void changeIndex(int i) {
         if (data != null) {
             for (int j = 0; j < data.size(); j++) {
                 if (j == i) {

@@ -226,7 +226,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
                 }
             break;
             case "other":
-                if(data.getRegulars().size()>0&&!TextUtils.isEmpty(checkRegulat(data.getRegulars(),currentUrl))){
+                if(data.getRegulars().size()>0&&!TextUtils.isEmpty(checkRegular(data.getRegulars(),currentUrl))){
                     visibleBottom();
                 }else{
                     goneBottom();
@@ -255,7 +255,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
         }
     }
 
-    private String checkRegulat(List<String> regulars, String currentUrl) {
+    private String checkRegular(List<String> regulars, String currentUrl) {
         String text = "";
         for (int i = 0; i < regulars.size(); i++) {
             String s= regulars.get(i);
@@ -337,9 +337,9 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
         import_startupload.setOnClickListener(null);
     }
 
-    private static String filter(String html,String patters) {
+    private static String filter(String html,String regex) {
         String text = "";
-        Pattern pattern = Pattern.compile(patters);
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(html);
         while (matcher.find()) {
             Logger.e("匹配个数:"+matcher.groupCount());

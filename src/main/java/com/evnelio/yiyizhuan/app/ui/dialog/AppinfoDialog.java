@@ -156,9 +156,9 @@ public class AppinfoDialog extends BaseDialog {
                         String currentSizeStr = SizeFormatUtil.formatSize(currentSize);
                         String fileSizeStr = SizeFormatUtil.formatSize(fileSize);
 
-                        String sizt = currentSizeStr + "/" + fileSizeStr;
+                        String sizeText = currentSizeStr + "/" + fileSizeStr;
                         Logger.e(Logger.logDetail() + "##下载进度##" + progress);
-                        down_percent.setText(sizt);
+                        down_percent.setText(sizeText);
                         long now = System.currentTimeMillis();
                         if (now - sleep > 300) {
                             sleep = now;

@@ -68,7 +68,7 @@ public class TiXianAcivity extends BaseToolBarActivity implements TiXianContract
         // The adapter is null until the first data arrives, so taps made before then are ignored.
         tiixan_grid.setOnItemClickListener((parent, view, position, id) -> {
             if (adapter != null)
-                adapter.changelIndex(position);
+                adapter.changeIndex(position);
         });
     }
 
