@@ -24,10 +24,10 @@ public class TiXianRecordPresenterImpl implements TiXianRecordContract.TiXianRec
     }
 
     /**
-     * firist is echoed to tixianRecord; errors go through msg and do not carry it.
+     * first is echoed to tixianRecord; errors go through msg and do not carry it.
      */
     @Override
-    public void recordList(final boolean firist, int page) {
+    public void recordList(final boolean first, int page) {
         TiXianRecordListReq req = new TiXianRecordListReq(User.get().getUid(),page);
         OkHttpFactory.postJson(HttpUrl.APPLY_LIST_URL, new OkRequestCallback<CommonListResp<TiXianRecordBean>>() {
             @Override
@@ -35,7 +35,7 @@ public class TiXianRecordPresenterImpl implements TiXianRecordContract.TiXianRec
                 Logger.e("提现记录suc:"+resp.err_code);
                 // Only err_code "200" counts as success; the list comes from getData().
                 if (resp!=null && resp.err_code.equals("200")){
-                    view.tixianRecord(firist,resp.getData());
+                    view.tixianRecord(first,resp.getData());
                 }else{
                     // The "" + prefix turns a null return_msg into the text "null".
                     view.msg(""+resp.return_msg);

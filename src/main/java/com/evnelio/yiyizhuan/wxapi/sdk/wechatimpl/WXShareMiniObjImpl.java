@@ -86,21 +86,21 @@ public class WXShareMiniObjImpl implements WXShareMiniListener {
         return thumb;
     }
 
-    private void setThumbBitmap(Bitmap bitamp) {
-        bitamp = getWhiteBackgroundBitmap(bitamp);
+    private void setThumbBitmap(Bitmap bitmap) {
+        bitmap = getWhiteBackgroundBitmap(bitmap);
         // Output size is fixed by orientation alone and does not follow the source ratio.
         // Landscape gives 225x150, portrait 150x225, square 150x150.
-        if (bitamp.getWidth() > bitamp.getHeight()) {
+        if (bitmap.getWidth() > bitmap.getHeight()) {
             thumbW = THUMB_SIZE * 3 / 2;
             thumbH = THUMB_SIZE;
-        } else if (bitamp.getWidth() < bitamp.getHeight()) {
+        } else if (bitmap.getWidth() < bitmap.getHeight()) {
             thumbW = THUMB_SIZE;
             thumbH = THUMB_SIZE * 3 / 2;
         } else {
             thumbH = THUMB_SIZE;
             thumbW = THUMB_SIZE;
         }
-        thumb = Bitmap.createScaledBitmap(bitamp, thumbW, thumbH, true);
+        thumb = Bitmap.createScaledBitmap(bitmap, thumbW, thumbH, true);
     }
 
     @Override
