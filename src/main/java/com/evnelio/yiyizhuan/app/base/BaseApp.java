@@ -136,7 +136,7 @@ public class BaseApp extends MultiDexApplication {
     }
 
     public void UploadDeviceInfo() {
-        UploadDeviceInfoHelper.uploadDeviceInfoHelper("0.0", "0.0");
+        UploadDeviceInfoHelper.upload("0.0", "0.0");
     }
 
     /**

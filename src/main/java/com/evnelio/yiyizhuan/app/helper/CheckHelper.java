@@ -26,7 +26,7 @@ public class CheckHelper {
     /**
      * The url opens part of the invite-friends feature.
      */
-    public static boolean isApprentice(String url) {
+    public static boolean isApprenticeRoute(String url) {
         for (String route : APPRENTICE_ROUTES) {
             if (url != null && url.contains(route))
                 return true;
@@ -43,7 +43,7 @@ public class CheckHelper {
         if (menus == null)
             return list;
         for (MineModel.MineMenu menu : menus) {
-            if (menu.place == place && (is_apprentice() || !isApprentice(menu.url)))
+            if (menu.place == place && (is_apprentice() || !isApprenticeRoute(menu.url)))
                 list.add(menu);
         }
         return list;

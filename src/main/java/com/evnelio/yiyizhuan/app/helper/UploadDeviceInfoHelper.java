@@ -11,7 +11,7 @@ import okhttp.OkHttpFactory;
  * Reports this device and where it is (UPLOAD_DEVICE_INFO).
  */
 public class UploadDeviceInfoHelper {
-    public static void uploadDeviceInfoHelper(String longitude, String latitude) {
+    public static void upload(String longitude, String latitude) {
         BaseReq<UploadDeviceInfoBean> req = new BaseReq<>();
         req.setPars(new UploadDeviceInfoBean(longitude, latitude));
         OkHttpFactory.postJson(HttpUrl.UPLOAD_DEVICE_INFO, new OkRequestCallbackImpl<String>("上传设备信息"), req, null);

@@ -149,7 +149,7 @@ public class CustomHttpReq {
         }
     }
 
-    public static void appreniceData(BaseHttpCall.ApprenticeDataCall call){
+    public static void apprenticeData(BaseHttpCall.ApprenticeDataCall call){
         UidReq uidReq = new UidReq(User.get().getUid());
         OkHttpFactory.postJson(HttpUrl.APPRENTICE_TOP_DATA, new OkRequestCallback<CommonObjResp<ApprenticeModel>>() {
             @Override
@@ -263,7 +263,7 @@ public class CustomHttpReq {
      * 获取分享包名
      */
 
-    public static void getSharePkg(final BaseHttpCall.SharePkgCall call, HttpLoad callBack){
+    public static void getSharePkg(final BaseHttpCall.SharePkgCall call, HttpLoad httpLoad){
         // The request carries the package names returned by ShareConfig.pks for the application
         // context.
         BaseReq<SharePkgsPars> req = new BaseReq<>();
@@ -292,7 +292,7 @@ public class CustomHttpReq {
                     call.onPkgErr(e.getMessage());
                 }
             }
-        },req,callBack);
+        },req,httpLoad);
     }
 
     /**

@@ -25,7 +25,7 @@ public class MineBannerItem implements MoreItem{
             list = new ArrayList<MineModel.MineMenu>();
             for(int i = 0;i < menu.size(); i++){
                 String url = menu.get(i).url;
-                if(!CheckHelper.isApprentice(url+"")){
+                if(!CheckHelper.isApprenticeRoute(url+"")){
                     list.add(menu.get(i));
                 }
             }

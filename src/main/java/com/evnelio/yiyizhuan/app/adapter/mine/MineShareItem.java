@@ -17,7 +17,7 @@ public class MineShareItem implements MoreItem {
             this.buttons = new ArrayList<>();
             for (int i = 0; i < buttonList.size(); i++) {
                 // Appending "" turns a null url into the text "null" before the check.
-                if (!CheckHelper.isApprentice(buttonList.get(i).url + ""))
+                if (!CheckHelper.isApprenticeRoute(buttonList.get(i).url + ""))
                     this.buttons.add(buttonList.get(i));
             }
         } else this.buttons = buttonList;
