@@ -447,7 +447,7 @@ public class HttpApi implements BaseOkHttpApi {
      */
     public static void enable(boolean release, boolean isProxy) {
         HttpApi.isProxy = isProxy;
-        OkhttpUtil.LogDebug(release);
+        OkhttpUtil.logDebug(release);
     }
 
     /**

@@ -59,7 +59,7 @@ public class OkhttpUtil {
         return type == null ? "application/octet-stream" : type;
     }
 
-    public static void LogDebug(boolean flag) {
+    public static void logDebug(boolean flag) {
         debug = flag;
     }
 

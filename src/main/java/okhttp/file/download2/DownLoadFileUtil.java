@@ -8,7 +8,7 @@ public class DownLoadFileUtil {
     /**
      * The app's download folder, ending with a separator.
      */
-    public static String defualtDownloadDir(Context context) {
+    public static String defaultDownloadDir(Context context) {
         File dir = context.getExternalFilesDir(DownLoadBean.SAVE_PATH);
         if (dir == null)
             dir = new File(context.getFilesDir(), DownLoadBean.SAVE_PATH);

@@ -82,7 +82,7 @@ public class AppinfoDialog extends BaseDialog {
 
     private void downApp(String appInfo, String url) {
         String apk_name = System.currentTimeMillis() + appInfo + ".apk";
-        String path = DownLoadFileUtil.defualtDownloadDir(mContext);
+        String path = DownLoadFileUtil.defaultDownloadDir(mContext);
         Logger.e("下载路径：" + path);
         DownLoadBean downLoadBean = new DownLoadBean(apk_name, path, url, 0, 0);
         OkHttpFactory.download(downLoadBean, new DefualtDownLoadStatusCallbackAdapter<DownLoadBean>() {
