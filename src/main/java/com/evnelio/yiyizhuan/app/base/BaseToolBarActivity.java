@@ -63,7 +63,7 @@ public abstract class BaseToolBarActivity extends BaseActivity {
         statusRoot.setBackgroundResource(res);
     }
 
-    public void toolbarColorForint(int color) {
+    public void toolbarColorForInt(int color) {
         statusRoot.setBackgroundColor(color);
         mToolbar.allTextColor(isWhiteColor(color) ? ContextCompat.getColor(this, R.color.black_20) : Color.WHITE);
     }

@@ -137,8 +137,8 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
                         if (isDetached()) return;
                         if (callback != null && web != null) {
                             String url = web.getUrl();
-                            boolean canback = web.canGoBack();
-                            if (TextUtils.isEmpty(url) || !map.containsValue(url) && canback) {
+                            boolean canBack = web.canGoBack();
+                            if (TextUtils.isEmpty(url) || !map.containsValue(url) && canBack) {
                                 callback.showActivity(false);
                             } else if (helper.isHaveActivity()) {
                                 callback.showActivity(true);
@@ -149,9 +149,9 @@ public class HomeFragment extends BaseFragment implements HtmlCall {
                             try {
                                 if (mAct != null && mAct instanceof MainActivity) {
                                     String url = web.getUrl();
-                                    boolean canback = web.canGoBack();
-                                    Logger.e("2handler_3>>>>>:" + url + ",canGoback:" + canback);
-                                    if (TextUtils.isEmpty(url) || !map.containsValue(url) && canback) {
+                                    boolean canBack = web.canGoBack();
+                                    Logger.e("2handler_3>>>>>:" + url + ",canGoback:" + canBack);
+                                    if (TextUtils.isEmpty(url) || !map.containsValue(url) && canBack) {
                                         ((MainActivity) mAct).showActivity(false);
                                     } else if (helper.isHaveActivity()) {
                                         ((MainActivity) mAct).showActivity(true);

@@ -282,7 +282,7 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
     }
 
     // 轮询当前地址，直到出现11位的vid
-    private Runnable lopperRun=new Runnable() {
+    private Runnable looperRun=new Runnable() {
         @Override
         public void run() {
             Logger.e("=======1");
@@ -301,8 +301,8 @@ public class ImportArtVidWebActivity extends BaseToolBarActivity  implements Htm
     private void looperCheckUrl() {
         if(mHandler==null)return;
         Logger.e("=======0");
-        mHandler.removeCallbacks(lopperRun);//清空上一次的轮询
-        mHandler.postDelayed(lopperRun,3000);
+        mHandler.removeCallbacks(looperRun);//清空上一次的轮询
+        mHandler.postDelayed(looperRun,3000);
     }
 
     private void visibleBottom(){

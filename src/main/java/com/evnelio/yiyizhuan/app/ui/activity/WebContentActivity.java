@@ -342,7 +342,7 @@ public class WebContentActivity extends BaseToolBarActivity implements HtmlCall 
                     String[] strings = (String[]) msg.obj;
                     if (strings != null && strings.length > 0) {
                         if (strings.length == 1) {
-                            toolbarColorForint(Color.parseColor(strings[0]));
+                            toolbarColorForInt(Color.parseColor(strings[0]));
                             backIcon(!isWhiteColor(Color.parseColor(strings[0])) ? R.mipmap.icon_back_white : R.mipmap.icon_back_black);
                         } else {
                             boolean isWindowBlack = false;
