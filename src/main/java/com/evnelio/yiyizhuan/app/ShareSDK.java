@@ -110,7 +110,7 @@ public class ShareSDK {
         }
 
         @Override
-        public boolean isBase64StrorFile() {
+        public boolean isBase64StrOrFile() {
             return json.isBase64Img;
         }
 

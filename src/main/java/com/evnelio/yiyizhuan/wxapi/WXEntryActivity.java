@@ -313,7 +313,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         req.toBundle(data);
         log(">>>>:" + data.getInt("_wxapi_sendmessagetowx_req_media_type"));
         BaseApp.getInstance().getmWxApi().sendReq(req);
-        // Same 4000 ms guard, reported through the send-data listener's onCancelorActStop.
+        // Same 4000 ms guard, reported through the send-data listener's onCancelOrActStop.
         if (mHandler != null) {
             //超时
             mHandler.postDelayed(new Runnable() {
@@ -323,7 +323,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
                         return;
                     //超时了
                     log("发送App消息，超时了,关闭此界面吧！");
-                    WXHandlelistenerImpl.with().getSendDataListener().onCancelorActStop();
+                    WXHandlelistenerImpl.with().getSendDataListener().onCancelOrActStop();
                     finish();
 
                 }
@@ -528,7 +528,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         if (WXHandlelistenerImpl.with().getWxAutoListener() != null)
             WXHandlelistenerImpl.with().getWxAutoListener().onActivityStop();
         if (WXHandlelistenerImpl.with().getSendDataListener() != null)
-            WXHandlelistenerImpl.with().getSendDataListener().onCancelorActStop();
+            WXHandlelistenerImpl.with().getSendDataListener().onCancelOrActStop();
         if (load != null) {
             if (load.isShowing())
                 load.dismiss();

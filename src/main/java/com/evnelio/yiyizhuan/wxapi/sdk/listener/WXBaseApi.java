@@ -42,7 +42,7 @@ public interface WXBaseApi {
 
         void onError(String msg);
 
-        void onCancelorActStop();
+        void onCancelOrActStop();
     }
 
     interface WXMediaInstanceCall {

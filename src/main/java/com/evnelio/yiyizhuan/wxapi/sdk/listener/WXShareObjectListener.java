@@ -13,7 +13,7 @@ public interface WXShareObjectListener extends WXBaseApi {
 
     String getImage();
 
-    boolean isBase64StrorFile();
+    boolean isBase64StrOrFile();
 
     Bitmap getThumb();
 

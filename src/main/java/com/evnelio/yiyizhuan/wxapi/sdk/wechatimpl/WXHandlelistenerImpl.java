@@ -111,8 +111,8 @@ public class WXHandlelistenerImpl {
         }
 
         @Override
-        public void onCancelorActStop() {
-            if (wxSendDataToWXListener != null) wxSendDataToWXListener.onCancelorActStop();
+        public void onCancelOrActStop() {
+            if (wxSendDataToWXListener != null) wxSendDataToWXListener.onCancelOrActStop();
         }
     };
 

@@ -69,10 +69,10 @@ public class WeChatMediaObjectImpl {
         // Raised before any loading starts. sendMediaObj lowers it once a media object is
         // delivered.
         callback.isDownImage(true);
-        Log.e("media", "isBase64StrorFile--:" + data.isBase64StrorFile());
+        Log.e("media", "isBase64StrOrFile--:" + data.isBase64StrOrFile());
         if (!TextUtils.isEmpty(data.getImage())) {
             // In this branch getImage() is read as a local file path and compressed.
-            if (data.isBase64StrorFile()) {
+            if (data.isBase64StrOrFile()) {
                 try {
                     Bitmap compress = new Compressor(
                             BaseApp.getInstance()).compressToBitmap(new File(data.getImage()));
