@@ -52,7 +52,7 @@ public class BaseAppGlideModule implements GlideModule {
         //最大内存
         int max = (int) Runtime.getRuntime().maxMemory();
         String format = SizeFormatUtil.formatSize(max);
-        String format2 = SizeFormatUtil.formatSizeMB(max);
+        String formatMB = SizeFormatUtil.formatSizeMB(max);
         // These scaled sizes replace Glide's own memory cache and bitmap pool, so the scaling
         // above must happen first.
         builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize)); //内存缓存
@@ -61,7 +61,7 @@ public class BaseAppGlideModule implements GlideModule {
         Logger.i(TAG + "================================");
         Logger.i(TAG + "最大可用内存|" + format);
         Logger.i(TAG + "最大可用内存|" + format);
-        Logger.i(TAG + "最大可用内存|" + format2);
+        Logger.i(TAG + "最大可用内存|" + formatMB);
         Logger.i(TAG + "内存缓存|" + SizeFormatUtil.formatSize(defaultMemoryCacheSize));
         Logger.i(TAG + "图片缓存池|" + SizeFormatUtil.formatSize(defaultBitmapPoolSize));
         // Logs the raw byte count, not a formatted size.

@@ -415,10 +415,10 @@ public class AndroidJsHelper {
                                 // 是base64图片
                                 File f = FileUtils.createImgFile(BaseApp.getInstance());
                                 String savePath = f.getPath();
-                                boolean bool = Base64Utils.base64ToFile(shareContent.image,savePath);
-                                Logger.e("platformShare_base64保存："+bool);
+                                boolean saved = Base64Utils.base64ToFile(shareContent.image,savePath);
+                                Logger.e("platformShare_base64保存："+saved);
                                 shareContent.image = savePath;
-                                if (bool) {
+                                if (saved) {
                                     startNativeShare(mActivity,shareContent);
                                 }
                             }
@@ -520,10 +520,10 @@ public class AndroidJsHelper {
                                 // 是base64图片
                                 File f = FileUtils.createImgFile(BaseApp.getInstance());
                                 String savePath = f.getPath();
-                                boolean bool = Base64Utils.base64ToFile(shareContent.image,savePath);
-                                Logger.e("platformShare_base64保存："+bool);
+                                boolean saved = Base64Utils.base64ToFile(shareContent.image,savePath);
+                                Logger.e("platformShare_base64保存："+saved);
                                 shareContent.image = savePath;
-                                if (bool) {
+                                if (saved) {
                                     startShare(mActivity,shareContent);
                                 }
                             }
@@ -682,13 +682,13 @@ public class AndroidJsHelper {
 
         File f = FileUtils.createImgFile(BaseApp.getInstance());
         String savePath = f.getPath();
-        boolean bool = Base64Utils.base64ToFile(json, savePath);
+        boolean saved = Base64Utils.base64ToFile(json, savePath);
         final ShareContentJson shareData = new ShareContentJson();
         shareData.image = savePath;
         shareData.isBase64Img = true;
 
         shareData.key = key;
-        if (bool) {
+        if (saved) {
             if (!TextUtils.isEmpty(tag)) {
                 shareData.shareTarget = tag;
                 ShareSDK.get().share(shareData, new base64ShareCall(savePath,shareData));
